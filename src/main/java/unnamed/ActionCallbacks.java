@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ActionCallbacks {
+
+	public void onActionStarted();
+	public void onActionFinished();
+	
+}

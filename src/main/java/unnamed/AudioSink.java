@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AudioSink {
+	void writeSamples(short[] packetSamples, int nSamples);
+}

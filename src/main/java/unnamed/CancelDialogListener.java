@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class CancelDialogListener implements DialogInterface.OnClickListener {
+                                                                
+        final DialogFactory owner;
+        CancelDialogListener(DialogFactory factory) {
+            owner = factory;
+        };
+
+        public void onClick(android.content.DialogInterface dialog, int id) {
+            DialogFactory.logger.finest("Cancel clicked.");
+        }
+
+    }

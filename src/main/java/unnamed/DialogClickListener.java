@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+class DialogClickListener implements View.OnClickListener {
+
+	final MenuBarDialog dialog;
+	
+	DialogClickListener(MenuBarDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if (((MenuBarDialog) dialog).externalClickListener != null) {
+			((MenuBarDialog) dialog).externalClickListener.onClick(v);
+		}
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.app.Dialog;
+
+public final class DialogManager extends RequestCodeRegistry {
+
+    public Dialog getDialog(int id) {
+        UpgradeDialogHost host = (UpgradeDialogHost) find(id);
+        return host != null ? host.createDialog() : null;
+    }
+
+    public void setDialog(int id, Dialog dialog) {
+        UpgradeDialogHost host = (UpgradeDialogHost) find(id);
+        if (host != null) {
+            host.prepareDialog(dialog);
+        }
+    }
+
+    public void addFrom(ItemSource host) {
+        UpgradeDialogHost[] items = host.getItems();
+        for (UpgradeDialogHost item : items) {
+            register(item);
+        }
+    }
+
+}

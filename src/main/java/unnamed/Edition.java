@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Different application editions.
+ */
+public enum Edition {
+    FREE, LITE, PREMIUM
+}

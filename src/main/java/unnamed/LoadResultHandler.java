@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.quavevel.LoadActivity;
+import com.quavevel.WActivity;
+
+/**
+ * Handles the result of loading a wobble.
+ */
+public class LoadResultHandler implements ResultCallback {
+
+    final LoadActivity activity;
+
+    public LoadResultHandler(LoadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(String wobbleId, int result) {
+        if (result == 0) {
+            if (LoadActivity.isWallpaperSelectMode(activity)) {
+                activity.finish();
+            } else {
+                if (!LoadActivity.getWobbleNames(activity).contains(wobbleId)) {
+                    LoadActivity.getListAdapter(activity).insert(wobbleId, 0);
+                }
+                LoadActivity.promptSetWallpaper((WActivity) activity);
+                LoadActivity.getListAdapter(activity).notifyDataSetChanged();
+            }
+        } else {
+            Toast.makeText(activity, LoadActivity.getLoadErrorMessage(), Toast.LENGTH_SHORT).show();
+            LoadActivity.getListView(activity).invalidateViews();
+        }
+    }
+}

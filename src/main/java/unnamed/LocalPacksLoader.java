@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import java.io.FileInputStream;
+import java.util.List;
+import java.util.logging.Level;
+
+/**
+ * Reads pack descriptions from the local cache file when it exists. Any failure is logged and
+ * leaves the current list unchanged.
+ */
+class LocalPacksLoader extends AsyncTask<Void, Void, Void> {
+	private final PacksLoadListener listener;
+	final PackListLoader manager;
+	private List packs;
+
+	LocalPacksLoader(PackListLoader manager1, PacksLoadListener listener1) {
+		manager = manager1;
+		listener = listener1;
+	}
+
+	protected Void loadLocalPacks(Void... params) {
+		try {
+			if (manager.cacheFile.exists()) {
+				synchronized (manager.cacheFile) {
+					// Checked under the same lock as the remote writer. Once remote data has been
+					// applied, this cached copy is skipped.
+					if (!manager.loading) {
+						FileInputStream fileinputstream = null;
+						try {
+							fileinputstream = new FileInputStream(manager.cacheFile);
+							packs = manager.readDescriptions(fileinputstream);
+						} finally {
+							if (fileinputstream != null)
+								fileinputstream.close();
+						}
+					} else {
+						PackListLoader.logger.fine("skip loading from local file - remote file has been loaded first");
+					}
+				}
+			} else {
+				PackListLoader.logger.fine("local imagepacks file does not exist");
+			}
+		} catch (Exception exception) {
+			PackListLoader.logger.log(Level.WARNING, "problem during load local cached imagepacks", exception);
+		}
+		return null;
+	}
+
+	/**
+	 * The listener is called only when a list was read. A missing file, a skip or an error gives
+	 * no callback.
+	 */
+	protected void onLocalPacksLoaded(Void void1) {
+		if (packs != null) {
+			manager.setDescriptions2(packs);
+			listener.onPacksLoaded(manager, null);
+		}
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		return loadLocalPacks(params);
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		onLocalPacksLoaded(result);
+	}
+}

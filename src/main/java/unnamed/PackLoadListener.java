@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.quavevel.premium.R;
+
+class PackLoadListener implements PacksLoadListener {
+    final PackStore activity;
+
+
+    PackLoadListener(PackStore store) {
+        activity = store;
+    }
+
+
+    /**
+     * e is null on success; then the gallery gets its adapter and click listener before it becomes
+     * visible. On failure only a toast appears. The progress view is hidden either way.
+     */
+    public void onPacksLoaded(PackListLoader source, Exception e) {
+        PackStore.log.fine("ImagePackDescriptionsLoaded");
+        if (e == null) {
+            activity.gallery.setAdapter(activity.packLoader);
+            activity.gallery.setOnItemClickListener(activity.itemClickListener);
+            activity.gallery.setVisibility(View.VISIBLE);
+        } else {
+            Toast.makeText(activity.activity, R.string.unable_fetch_packs_error, Toast.LENGTH_LONG).show();
+        }
+        activity.progressView.setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Values here are not in name order, and each one is unique.
+ */
+public final class ResourceIds {
+    public static final int home_banner = 0x7f010002;
+    public static final int home_wobble_logo_layout = 0x7f010001;
+    public static final int layout_target_below = 0x7f010003;
+    public static final int splash_layout = 0x7f010000;
+}

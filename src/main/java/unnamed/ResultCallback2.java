@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ResultCallback2 {
+
+	void onResult(String fileName, String text);
+
+	void onDone();
+}

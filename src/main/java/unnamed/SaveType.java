@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum SaveType {
+	Normal, Share, Temp, AutoSave, Wallpaper
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.preference.Preference;
+
+import com.quavevel.WActivity;
+import com.quavevel.WallpaperSettings;
+import com.quavevel.premium.R;
+
+public class SetupWallpaperClickListener implements Preference.OnPreferenceClickListener{
+
+	final WallpaperSettings settings;
+	
+	public SetupWallpaperClickListener(WallpaperSettings settings) {
+		this.settings = settings;
+	}
+	
+	@Override
+	public boolean onPreferenceClick(Preference preference) {
+		WActivity.navigateWithOptions(settings, R.id.menu_preview, true, false, true, 3729123, "setup_wallpaper_action");
+		return true;
+	}	
+}

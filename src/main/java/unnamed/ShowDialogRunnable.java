@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Shows the activity's dialog 13; the owner's activity must be set before this runs.
+ */
+class ShowDialogRunnable implements Runnable {
+	final ShareUploadTask owner;
+
+	ShowDialogRunnable(ShareUploadTask owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.activity.showDialog(13);
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.view.View;
+
+public interface TouchTargetListener extends View.OnTouchListener {
+
+    void setTarget(TouchListener listener);
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class WobbleRuntimeException extends RuntimeException {
+
+	public WobbleRuntimeException() {
+		super();
+	}
+}
