@@ -2,7 +2,7 @@ package unnamed;
 
 public interface ActionCallbacks {
 
-	public void onActionStarted();
-	public void onActionFinished();
+	public void onFeatureGranted();
+	public void onFeatureDenied();
 	
 }

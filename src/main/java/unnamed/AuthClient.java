@@ -25,7 +25,7 @@ public class AuthClient {
 	
 	private static final Logger LOGGER = Logger.getLogger(AuthClient.class.getName());
 	
-	private static final String AUTH_URL = "http://203.0.113.10/pack/auth";
+	private static final String AUTH_URL = ServerSetting.apply("http://203.0.113.10/pack/auth");
 	
 	private DefaultHttpClient httpClient;
 	
@@ -44,7 +44,7 @@ public class AuthClient {
 		this.activity = activity;
 	}
 	
-	public void authenticateSaved() throws AuthException {
+	public void authenticateSaved() throws AuthException, IOException {
 		SharedPreferences prefs = activity.getSharedPreferences("wobble", 0);
 		String lastLogin = prefs.getString("LOGIN_KEY", null);
 		String lastPassword = prefs.getString("PASSWORD_KEY", null);
@@ -66,7 +66,7 @@ public class AuthClient {
 	 * @throws AuthException
 	 *             if server returns Forbidden code.
 	 */
-	public void login(String login, String password) {
+	public void login(String login, String password) throws IOException, AuthException {
 		try {
 			try {
 				HttpPost httpPost = new HttpPost(AUTH_URL);

@@ -75,7 +75,7 @@ class AuthTask extends AsyncTask<String, Void, Integer> {
         String password = params[1];
 
         try {
-            activity.userSession.executeVerify(login, password);
+            activity.userSession.login(login, password);
 
             // selectedPack must be set before execute, or this throws NullPointerException, which
             // maps to no result code.

@@ -33,7 +33,7 @@ public class CachingPackAdapter extends PackBaseAdapter {
 
     private PackListLoader packs;
 
-    private IconCache cache2;
+    private SoftCache cache2;
 
     public CachingPackAdapter(Activity activity, PackListLoader packs) {
         super(activity, R.layout.start_pack_item);
@@ -80,9 +80,9 @@ public class CachingPackAdapter extends PackBaseAdapter {
      * This is a separate cache from the base class's getCache(). It is created lazily, with no
      * size argument.
      */
-    public IconCache getCache2() {
+    public SoftCache getCache2() {
         if (cache2 == null) {
-            cache2 = new IconCache();
+            cache2 = new SoftCache();
         }
         return cache2;
     }
@@ -100,7 +100,7 @@ public class CachingPackAdapter extends PackBaseAdapter {
     protected void loadIconAsync(int position, View convertView) {
         long key = getItemId(position);
 
-        Bitmap bitmap = (Bitmap) getCache2().get2(key);
+        Bitmap bitmap = (Bitmap) getCache2().get(key);
         if (bitmap == null) {
             // load from file if it has been cached before
             File cacheFile = getCacheFile(position);

@@ -14,7 +14,7 @@ public class CheckboxClickListener implements Preference.OnPreferenceClickListen
 	
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		settings.setSlidingEnabled(settings.getSlidingCheckBox().isChecked());
+		WallpaperSettings.setSlidingEnabled(settings, WallpaperSettings.getSlidingCheckBox(settings).isChecked());
 		return true;
 	}
 }

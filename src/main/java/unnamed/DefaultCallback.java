@@ -12,18 +12,18 @@ public class DefaultCallback
     }
 
     @Override
-    public boolean accept(ShareItem shareitem)
+    public boolean accept(ScaleDetector shareitem)
     {
         return false;
     }
 
     @Override
-    public void finish(ShareItem shareitem)
+    public void finish(ScaleDetector shareitem)
     {
     }
 
     @Override
-    public boolean reject(ShareItem shareitem)
+    public boolean reject(ScaleDetector shareitem)
     {
         return true;
     }

@@ -46,7 +46,7 @@ public class DialogFactory {
 		return new LoginDialog(activity, flow);
 	}
 
-	public LoginDialog createUploader(WActivity activity, ShareRequest request) {
+	public LoginDialog createUploader(WActivity activity, WobbleClient request) {
 		return new LoginDialog(activity, new ShareFlow(this, activity, request));
 	}
 

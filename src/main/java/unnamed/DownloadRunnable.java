@@ -11,6 +11,6 @@ public class DownloadRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		DownloaderActivity.getTask(activity).execute();
+		DownloaderActivity.getLoadTask(activity).execute();
 	}
 }

@@ -46,7 +46,7 @@ public class DownloadThread extends ProgressThread {
 				if (progressListener != null) {
 					progressListener.onProgress(current);
 				}
-				yield();
+				Thread.yield();
 			} while (downloaded < totalSize && !isInterrupted());
 
 			output.flush();

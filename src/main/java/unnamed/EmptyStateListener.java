@@ -5,10 +5,10 @@ package unnamed;
  */
 public class EmptyStateListener implements StateListener {
 	@Override
-	public void onStarted() {
+	public void start() {
 	}
 
 	@Override
-	public void onStopped() {
+	public void stop() {
 	}
 }

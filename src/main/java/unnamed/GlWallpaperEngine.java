@@ -88,7 +88,7 @@ public class GlWallpaperEngine extends WallpaperService.Engine {
      * @param stencil
      */
     public void setComponentSizes(int red, int green, int blue, int alpha, int depth, int stencil) {
-        setEGLConfigChooser(new ComponentSizeConfigChooser(red, green, blue, alpha, depth, stencil));
+        setEGLConfigChooser(new EglConfigChooser(red, green, blue, alpha, depth, stencil));
     }
 	
 	public void setEGLConfigChooser(GLSurfaceView.EGLConfigChooser chooser) {

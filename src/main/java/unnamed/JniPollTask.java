@@ -22,7 +22,7 @@ class JniPollTask implements Runnable {
 					SensorManager.SENSOR_DELAY_FASTEST);
 			owner.tiltEngine.start();
 			if(owner.callback != null) {
-				owner.callback.onReady();
+				owner.callback.onRendererReady();
 			}
 		} else {
 			if (!owner.stopped) {

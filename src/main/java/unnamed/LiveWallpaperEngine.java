@@ -28,11 +28,7 @@ public class LiveWallpaperEngine extends GlWallpaperEngine implements RenderList
 			stateManager = WobbleManager.getInstance(wallpaperService);
 			stateManager.setMode(WallpaperMode.WALLPAPER);
 			stateManager.updateWallpaperIfNeeded();
-			try {
-				DeviceInfo.checkSupport();
-			} catch (Exception e) {
-				DeviceInfo.checkSupport(upgradeManager);
-			}
+			DeviceInfo.update(upgradeManager);
 			
 			controller = new WobbleRenderer(wallpaperService, stateManager, upgradeManager, false);
 			controller.setRenderListener(this);

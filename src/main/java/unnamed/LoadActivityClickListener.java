@@ -15,7 +15,7 @@ public class LoadActivityClickListener implements Preference.OnPreferenceClickLi
 	
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		settings.startActivityForResult(LoadActivity.createLoadIntent(settings, true), 6327432);
+		settings.startActivityForResult(LoadActivity.createIntent(settings, true), 6327432);
 		return true;
 	}
 

@@ -19,7 +19,7 @@ public class LoadResultHandler implements ResultCallback {
     @Override
     public void onResult(String wobbleId, int result) {
         if (result == 0) {
-            if (LoadActivity.isWallpaperSelectMode(activity)) {
+            if (LoadActivity.isWallpaperSelectAction(activity)) {
                 activity.finish();
             } else {
                 if (!LoadActivity.getWobbleNames(activity).contains(wobbleId)) {

@@ -37,7 +37,7 @@ public class LoadWobbleTask extends AsyncTask<Void, Void, Integer> {
             store.setCurrentWobble(store.loadWobble(wobbleId));
             result = 0;
         } catch (Exception e) {
-            LoadActivity.getLogger2().log(Level.WARNING,
+            LoadActivity.getLogger().log(Level.WARNING,
                     "Error while loading wobble, id = " + wobbleId,
                     e.getStackTrace());
             // On failure the wobble's name file is deleted. A missing file is ignored, but a
@@ -61,7 +61,7 @@ public class LoadWobbleTask extends AsyncTask<Void, Void, Integer> {
             activity.setResult(Activity.RESULT_OK);
             // In wallpaper select mode the activity returns RESULT_OK and finishes without opening
             // the preview.
-            if (!LoadActivity.isWallpaperSelectMode(activity))
+            if (!LoadActivity.isWallpaperSelectAction(activity))
                 activity.navigateTo(R.id.menu_preview);
             activity.finish();
         } else if (result == -2) {

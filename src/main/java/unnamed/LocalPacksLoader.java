@@ -54,7 +54,7 @@ class LocalPacksLoader extends AsyncTask<Void, Void, Void> {
 	 */
 	protected void onLocalPacksLoaded(Void void1) {
 		if (packs != null) {
-			manager.setDescriptions2(packs);
+			manager.setDescriptions(packs);
 			listener.onPacksLoaded(manager, null);
 		}
 	}

@@ -20,7 +20,7 @@ public class LoginDialog extends AlertDialog implements DialogInterface.OnClickL
 	public static final String PREF_LOGIN_KEY = "LOGIN_KEY";
 	public static final String PREF_PASSWORD_KEY = "PASSWORD_KEY";
 	
-	private static final Uri SIGNUP_URI = Uri.parse("http://app-site.example/auth/signup");
+	private static final Uri SIGNUP_URI = Uri.parse(ServerSetting.apply("http://app-site.example/auth/signup"));
 	
 	private EditText loginField;
 	private EditText passwordField;

@@ -45,8 +45,8 @@ public class ModelPlistParser {
 				float originY = Float.valueOf(((NamedMap) rectMap.get(KEY_ORIGIN_Y)).getName());
 				float width = Float.valueOf(((NamedMap) rectMap.get(KEY_SIZE_WIDTH)).getName());
 				float height = Float.valueOf(((NamedMap) rectMap.get(KEY_SIZE_HEIGHT)).getName());
-				ModelRect rect = new ModelRect((int) originX, (int) originY, (int) height,
-						(int) width);
+				ModelRect rect = new ModelRect((int) originX, (int) originY, (int) width,
+						(int) height);
 				rects.add(rect);
 			} catch (NullPointerException e) {
 				throw new IllegalArgumentException();

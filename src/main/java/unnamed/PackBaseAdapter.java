@@ -29,7 +29,7 @@ public abstract class PackBaseAdapter extends BaseAdapter {
 
     private int layoutRes;
 
-    private IconCache cache;
+    private SoftCache cache;
 
     private int count;
     
@@ -62,9 +62,9 @@ public abstract class PackBaseAdapter extends BaseAdapter {
     /**
      * Sized from getCount() on first use only, so later count changes do not resize it.
      */
-    public IconCache getCache() {
+    public SoftCache getCache() {
         if (cache == null) {
-            cache = new IconCache(getCount());
+            cache = new SoftCache(getCount());
         }
         return cache;
     }
@@ -131,7 +131,7 @@ public abstract class PackBaseAdapter extends BaseAdapter {
         }
 
         // A cached icon is set synchronously; otherwise the icon loads in the background.
-        Bitmap icon = (Bitmap) getCache().get2(key);
+        Bitmap icon = (Bitmap) getCache().get(key);
         if (icon != null) {
             setIcon(view, icon);
         } else {

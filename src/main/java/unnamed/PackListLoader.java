@@ -7,15 +7,16 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.logging.Logger;
 
 public class PackListLoader {
 	
 	private static final String userListUrlFormat = 
-	    "http://203.0.113.10/pack/list_android?userhash=%s";
+	    ServerSetting.apply("http://203.0.113.10/pack/list_android?userhash=%s");
 	
 	private static final String listUrl = 
-		"http://203.0.113.10/pack/list_android";
+		ServerSetting.apply("http://203.0.113.10/pack/list_android");
 
 	File cacheFile;
 	private List<PackDescription> descriptions;
@@ -32,17 +33,17 @@ public class PackListLoader {
 			throws MalformedURLException {
 		logger.fine("parsing descriptions...");
 		List<PackDescription> list = new ArrayList<PackDescription>();
-		NamedMap root = plist.get("dict");
-		NamedMap images = root.get("ImagePackInfo");
-		NamedMap imagesDict = images.get("dict");
+		NamedMap root = (NamedMap) plist.get("dict");
+		NamedMap images = (NamedMap) root.get("ImagePackInfo");
+		NamedMap imagesDict = (NamedMap) images.get("dict");
          
-        for (String key : imagesDict.keySet()) {
-        	NamedMap pack = imagesDict.get(key);
-        	NamedMap dict = pack.get("dict");
+        for (String key : (Set<String>) imagesDict.keySet()) {
+        	NamedMap pack = (NamedMap) imagesDict.get(key);
+        	NamedMap dict = (NamedMap) pack.get("dict");
         	
-        	String iconUrl = dict.get("ImagePackIconURL").getName();
-        	String description = dict.get("ImagePackTitle").getName();
-        	String purchaseStatus = dict.get("ImagePackPurchasedStatus")
+        	String iconUrl = ((NamedMap) dict.get("ImagePackIconURL")).getName();
+        	String description = ((NamedMap) dict.get("ImagePackTitle")).getName();
+        	String purchaseStatus = ((NamedMap) dict.get("ImagePackPurchasedStatus"))
         	      .getName();
         	int status = Integer.parseInt(purchaseStatus);
         	
@@ -51,7 +52,7 @@ public class PackListLoader {
 		return list;
 	}
 
-	private List<PackDescription> readDescriptions(InputStream in)
+	List<PackDescription> readDescriptions(InputStream in)
 			throws IOException {
 		NamedMap plist = PlistParser.parse2(in);
 		List<PackDescription> descriptions = parseDescriptions(plist);
@@ -59,7 +60,7 @@ public class PackListLoader {
 		return descriptions;
 	}
 
-	private void setDescriptions(List<PackDescription> newDescriptions) {
+	void setDescriptions(List<PackDescription> newDescriptions) {
 		logger.fine(String.format(
 				"setDescriptions(): newDescriptions.size %d", 
 				newDescriptions.size()));

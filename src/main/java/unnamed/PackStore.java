@@ -16,7 +16,7 @@ import java.util.logging.Logger;
 
 public class PackStore implements ItemSource {
     
-    public static final String HOST = "203.0.113.10";
+    public static final String HOST = ServerSetting.apply("203.0.113.10");
 
     public static final String APP_NAME = "wobble";
 
@@ -28,8 +28,8 @@ public class PackStore implements ItemSource {
     static final Logger log = Logger.getLogger(PackStore.class.getName());
 
 
-    static final int viewTypeA = UpgradeDialogHost.idResolver.resolveId(UpgradeDialogHost.class);
-    static final int viewTypeB = UpgradeDialogHost.idResolver.resolveId(UpgradeDialogHost.class);
+    static final int loginDialogId = Identifiable.DEFAULT.resolveId(UpgradeDialogHost.class);
+    static final int connectionErrorDialogId = Identifiable.DEFAULT.resolveId(UpgradeDialogHost.class);
 
     private AuthCallback callback;
     protected String userHash;
@@ -39,6 +39,9 @@ public class PackStore implements ItemSource {
     private PackListLoader imagePackCache;
     CachingPackAdapter packLoader;
     protected String packId;
+    // The login and the password last typed in the login dialog, for a retry.
+    String firstResult;
+    String secondResult;
     PackDescription selectedPack;
     View progressView;
     AdapterView.OnItemClickListener itemClickListener = new WobbleItemClickListener(this);
@@ -78,7 +81,7 @@ public class PackStore implements ItemSource {
         createVerifyTask().execute(packId, userHash);
     }
 
-    final AsyncTask createVerifyTask() {
+    final AuthTask createVerifyTask() {
         return new AuthTask(this);
     }
 

@@ -65,7 +65,7 @@ public class PackWriter extends WobbleSnapshot {
             List modelSources,
             Context context) 
     {
-        super(id, name, description, screenshot, ImageUtils.fitToThumbnail(screenshot), modelSources);
+        super(id, name, description, screenshot, BitmapUtils.fitToThumbnail(screenshot), modelSources);
         this.imageId = imageId;
         this.context = context;
         this.models = modelSources;
@@ -149,14 +149,14 @@ public class PackWriter extends WobbleSnapshot {
     }
 
     @Override
-    public String save(AnalyticsEvent type) throws IOException {
+    public String save(SaveType type) throws IOException {
         File file;
         String id = null;
         String name = null;
         switch (type) {
         case Normal:
         case Share:
-            name = type == AnalyticsEvent.Share ? createShareName() : (this.name = createWobbleName());
+            name = type == SaveType.Share ? createShareName() : (this.name = createWobbleName());
             this.id = id = WobbleStorage.generateUuid();
             file = fileFor(id, PACK_EXTENSION, true);
             break;
@@ -178,7 +178,7 @@ public class PackWriter extends WobbleSnapshot {
             break;
         }
         
-        writeProperties(file, type != AnalyticsEvent.Wallpaper, id, name == null ? this.name : name, description);
+        writeProperties(file, type != SaveType.Wallpaper, id, name == null ? this.name : name, description);
         return id;
     }
 

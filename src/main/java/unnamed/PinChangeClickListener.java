@@ -21,7 +21,7 @@ public class PinChangeClickListener implements View.OnClickListener {
                 PinActivity.setMode(this.activity, PinMode.CHANGE);
                 // The input is cleared after entering CHANGE mode, so the new entry starts with no
                 // digits.
-                PinActivity.getPinInput(this.activity).reset();
+                PinActivity.getPinInput(this.activity).clearPin();
                 return;
             default:
                 return;

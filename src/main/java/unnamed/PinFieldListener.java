@@ -5,18 +5,17 @@ import com.quavevel.view.PinIntputField;
 public interface PinFieldListener {
 
 	/**
-	 * Called when currently focused PIN field changes.
+	 * Called when text is typed into a field that already holds its digit.
 	 */
-	public void onPinFocused(PinIntputField field);
+	public void onTextEntered(PinIntputField field, CharSequence text);
 
 	/**
-	 * Called when PIN value changes.
-	 * @param value new PIN value
+	 * Called when delete is pressed in an empty field.
 	 */
-	public void onPinChanged(PinIntputField field, CharSequence value);
+	public void onDeleteRequested(PinIntputField field);
 
 	/**
-	 * Called when PIN value is cleared.
+	 * Called when the text kept pending for a field has been committed into it and cleared.
 	 */
 	public void onPinCleared(PinIntputField field);
 }

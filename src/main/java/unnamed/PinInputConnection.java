@@ -6,19 +6,21 @@ import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.ExtractedText;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
 
 import com.quavevel.view.PinIntputField;
 
 /**
  * Wraps another InputConnection and forwards every call to it, except commitText and sendKeyEvent,
- * which may consume input here.
+ * which may consume input here. The wrapper base forwards the calls that are not listed here.
  */
-public class PinInputConnection implements InputConnection {
+public class PinInputConnection extends InputConnectionWrapper {
 	private final InputConnection connection;
 	final PinIntputField pinField;
 
 	public PinInputConnection(final PinIntputField pinField,
 			final InputConnection connection) {
+		super(connection, true);
 		this.pinField = pinField;
 		this.connection = connection;
 	}
@@ -39,7 +41,7 @@ public class PinInputConnection implements InputConnection {
 		boolean result;
 		// While input is locked, the text is dropped but true is still returned, as if it had been
 		// handled.
-		if (PinIntputField.isInputLocked(pinField)) {
+		if (PinIntputField.isInputBlocked(pinField)) {
 			result = true;
 		} else {
 			// Text reaches the field only if there is a selection or the field does not hold
@@ -49,8 +51,8 @@ public class PinInputConnection implements InputConnection {
 				result = connection.commitText(text, newCursorPosition);
 			} else {
 				// With no listener set, the text is dropped silently.
-				if (PinIntputField.getListener(pinField) != null) {
-					PinIntputField.getListener(pinField).onTextEntered(pinField, text);
+				if (PinIntputField.getFieldListener(pinField) != null) {
+					PinIntputField.getFieldListener(pinField).onTextEntered(pinField, text);
 				}
 				result = true;
 			}
@@ -106,7 +108,7 @@ public class PinInputConnection implements InputConnection {
 
 	public boolean sendKeyEvent(KeyEvent event) {
 		boolean result;
-		if (PinIntputField.isInputLocked(pinField)) {
+		if (PinIntputField.isInputBlocked(pinField)) {
 			result = true;
 		} else {
 			// Only key-down is intercepted; key-up and other actions always fall through to the
@@ -116,17 +118,17 @@ public class PinInputConnection implements InputConnection {
 				// nothing here to delete.
 				if ((event.getKeyCode() == KeyEvent.KEYCODE_DEL)
 						&& pinField.getText().length() == 0) {
-					if (PinIntputField.getListener(pinField) != null) {
-						PinIntputField.getListener(pinField).onDeleteRequested(pinField);
+					if (PinIntputField.getFieldListener(pinField) != null) {
+						PinIntputField.getFieldListener(pinField).onDeleteRequested(pinField);
 					}
 					return true;
-				} else if ((event.getMatch(PinIntputField.getAcceptedChars()) != (char) 0)
+				} else if ((event.getMatch(PinIntputField.getDigits()) != (char) 0)
 						&& !pinField.hasSelection()
 						&& pinField.getText().length() == 1) {
 					// An accepted key typed into a one-character field with no selection is passed
 					// to the listener as the key's number character, not the matched one.
-					if (PinIntputField.getListener(pinField) != null) {
-						PinIntputField.getListener(pinField).onTextEntered(
+					if (PinIntputField.getFieldListener(pinField) != null) {
+						PinIntputField.getFieldListener(pinField).onTextEntered(
 								pinField,
 								new String(new char[] { (char) event
 										.getNumber() }));

@@ -16,7 +16,7 @@ public class PinchZoomListener extends DefaultCallback {
 	}
 	
 	@Override
-	public boolean accept(ShareItem item) {
+	public boolean accept(ScaleDetector item) {
 		MotionEvent event = ParentWobbleView.getLastEvent(view);
 		if (event.getPointerCount() != 2) {
 			return true;
@@ -30,10 +30,10 @@ public class PinchZoomListener extends DefaultCallback {
 			view.setmScaleFactor(view.getScaleFactor() * factor);
 			
 			view.scaleCentered(previousFactor);
-			view.buttonChecker.setWidth(view.getScaleFactor() * view.currentDrawable.getIntrinsicWidth());
-			view.buttonChecker.setHeight(view.getScaleFactor() * view.currentDrawable.getIntrinsicHeight());
-			view.buttonChecker.setOffsetX(view.offsetX);
-			view.buttonChecker.setOffsetY(view.offsetY);
+			view.buttonChecker.onZoom(view.getScaleFactor() * view.currentDrawable.getIntrinsicWidth());
+			view.buttonChecker.onSpin(view.getScaleFactor() * view.currentDrawable.getIntrinsicHeight());
+			view.buttonChecker.onRoll(view.offsetX);
+			view.buttonChecker.onPitch(view.offsetY);
 			view.invalidate();
 			
 			return true;

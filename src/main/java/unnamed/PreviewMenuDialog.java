@@ -23,7 +23,7 @@ public class PreviewMenuDialog extends MenuBarDialog implements OnClickListener,
 
 	private Animation.AnimationListener animationListener2 = new AnimationVisibilityListener(this);
 
-	private OnClickListener clickListener;
+	private View.OnClickListener clickListener;
 
 	private Button settingsButton;
 
@@ -41,7 +41,7 @@ public class PreviewMenuDialog extends MenuBarDialog implements OnClickListener,
 	 * Settings and 3D follow "on" alone. Save, share and wallpaper also need saved data, so with
 	 * nothing saved they stay disabled even when "on" is true.
 	 */
-	private void setMenuEnabled(boolean on) {
+	void setMenuEnabled(boolean on) {
 		WobbleManager wobbleManager = WobbleManager.getInstance(getContext());
 		settingsButton.setEnabled(on);
 		threeDButton.setEnabled(on);
@@ -50,17 +50,17 @@ public class PreviewMenuDialog extends MenuBarDialog implements OnClickListener,
 		shareButton.setEnabled(on && wobbleManager.hasSavedData());
 	}
 
-	public PreviewMenuDialog(Context context, OnClickListener l, UpgradeManager upgradeManager) {
+	public PreviewMenuDialog(Context context, View.OnClickListener l, UpgradeManager upgradeManager) {
 		// An empty array means no button is hidden by the caller.
 		this(context, l, upgradeManager, new Integer[0]);
 	}
 
-	public PreviewMenuDialog(Context context, OnClickListener l, UpgradeManager upgradeManager, Integer... hiddenItems) {
+	public PreviewMenuDialog(Context context, View.OnClickListener l, UpgradeManager upgradeManager, Integer... hiddenItems) {
 		super(context, l, hiddenItems);
 		this.upgradeManager = upgradeManager;
 	}
 
-	public void setClickListener(OnClickListener clickListener) {
+	public void setClickListener(View.OnClickListener clickListener) {
 		this.clickListener = clickListener;
 	}
 

@@ -27,7 +27,7 @@ class RemotePacksLoader extends AsyncTask<Void, Void, Exception> {
 		try {
 			try {
 				// An authorization failure is only logged; the download goes ahead anyway.
-				manager.userSource.authorize();
+				manager.userSource.authenticateSaved();
 			} catch (AuthException authexception) {
 				PackListLoader.logger.log(Level.WARNING, "authorization failed", authexception);
 			}
@@ -60,7 +60,7 @@ class RemotePacksLoader extends AsyncTask<Void, Void, Exception> {
 	protected void onLoadFinished(Exception exception) {
 		if (exception == null) {
 			List list = packs;
-			manager.setDescriptions2(list);
+			manager.setDescriptions(list);
 			// Set only after a successful load. LocalPacksLoader checks it and then skips the
 			// older cached copy.
 			manager.loading = true;

@@ -23,11 +23,11 @@ public class RenameClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Surrounding spaces are trimmed. Blank input becomes an empty name and is still written.
         String newName = LoadActivity.getNameInput(activity).getText().toString().trim();
-        LoadActivity.getLogger2().finest("OK Pressed. Input: " + newName);
+        LoadActivity.getLogger().finest("OK Pressed. Input: " + newName);
         try {
             WobbleManager.getInstance(context).writeName(LoadActivity.getSelectedName(activity), newName);
         } catch (IOException e) {
-            LoadActivity.getLogger2().log(Level.SEVERE, "Renaming failed", e);
+            LoadActivity.getLogger().log(Level.SEVERE, "Renaming failed", e);
             Toast.makeText(context, R.string.rename_failed, Toast.LENGTH_LONG).show();
         }
     }

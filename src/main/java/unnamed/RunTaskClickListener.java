@@ -14,10 +14,10 @@ class RunTaskClickListener
     @Override
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        // Passes the pin request code first and the settings request code second, whichever button
-        // was clicked.
-        owner.activity.getDataStore().execute(new String[] {
-            owner.activity.pinRequestCode, owner.activity.settingsRequestCode
+        // Logs in again with the login first and the password second, whichever button was
+        // clicked.
+        owner.activity.createVerifyTask().execute(new String[] {
+            owner.activity.firstResult, owner.activity.secondResult
         });
     }
 

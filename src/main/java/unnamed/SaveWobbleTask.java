@@ -10,7 +10,7 @@ import com.quavevel.premium.R;
 import java.io.IOException;
 
 /**
- * Saves one wobble through the activity's data store off the UI thread, then reports on the UI
+ * Saves the current wobble through the activity's wobble manager off the UI thread, then reports on the UI
  * thread. Result codes: 0 is saved, -1 is an IOException, -2 is a WobbleRuntimeException from the
  * store.
  */
@@ -34,7 +34,7 @@ public class SaveWobbleTask extends AsyncTask<Void, Void, Integer> {
 
     protected Integer saveInBackground(Void... params) {
         try {
-            savedPath = activity.getDataStore().save(wobble);
+            savedPath = activity.getWallpaperManager().saveCurrent(wobble);
             WActivityExtension.getLogger().severe("Saved");
         } catch (WobbleRuntimeException wre) {
             return (-2);

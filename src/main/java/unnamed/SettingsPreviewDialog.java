@@ -31,7 +31,7 @@ View.OnClickListener, View.OnTouchListener, Runnable {
 	}
 
 	public void applyChange(WobbleRenderer wobbleRenderer) {
-		previewController.applyChange(wobbleRenderer);
+		previewController.attachListener(wobbleRenderer);
 	}
 	
 	public void setSettings(SettingsChangeListener settings) {

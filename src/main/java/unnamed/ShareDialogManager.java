@@ -21,7 +21,7 @@ public class ShareDialogManager {
 
     private ShareDialogManager(WActivityExtension activity) {
         this.dialogFactory = DialogFactory.getInstance();
-        this.uploader = new WobbleClient(activity, "http://uploads.example/upload");
+        this.uploader = new WobbleClient(activity, ServerSetting.apply("http://uploads.example/upload"));
         this.controller = new ShareFlow(Objects.requireNonNull(dialogFactory), activity, uploader);
     }
 

@@ -41,7 +41,10 @@ public class SplashDownloader extends ProgressThread implements ProgressListener
 		HttpResponse httpResponse = httpClient.execute(httpGet);
 		InputStreamReader reader = new InputStreamReader(httpResponse.getEntity().getContent());
 		BufferedReader bufferedReader = new BufferedReader(reader);
-		return bufferedReader.readLine();
+		String line = bufferedReader.readLine();
+		// Closing releases the connection for the next request on this client.
+		bufferedReader.close();
+		return line;
 	}
 	
 	@Override
@@ -97,7 +100,7 @@ public class SplashDownloader extends ProgressThread implements ProgressListener
 				downloadDone = false;
 				dt.start();
 				while(!downloadDone && !isInterrupted()) {
-					yield();
+					Thread.yield();
 				}
 				ads[i] = new AdIcon(out, link, id);
 			}

@@ -12,11 +12,11 @@ class TimedControl extends SelectableItem {
 
 	@Override
 	void activate() {
-		control.onActivate();
+		control.onFeatureGranted();
 	}
 
 	@Override
 	void prepare() {
-		control.onPrepare();
+		control.onFeatureDenied();
 	}
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -32,19 +31,19 @@ class UnusedFileCleaner implements Runnable {
                     usedFiles.add(photoImageFile);
                     usedIconFiles.add(iconImageFile); //retains the icon for re-use
                 }
-            } catch (IOException ioe) {
+            } catch (Exception ioe) {
                 WobbleManager.log.log(Level.WARNING, "Error while loading image, wobbleId = " + wobbleId,
                         ioe);
             }
         }
         // Make sure the temporary files are not deleted either
         try {
-            String tempFile = manager.readImageId("wooble-temp", ".wobble");
+            String tempFile = manager.readImageId("wooble-temp", ".wobble-temp");
             String tempPhotoFile = tempFile + "-photo.png";
             String tempIconFile = tempFile + "-icon.png";
             usedFiles.add(tempPhotoFile);
             usedIconFiles.add(tempIconFile);
-        } catch (IOException ioe) {
+        } catch (Exception ioe) {
             WobbleManager.log.log(Level.WARNING, "Error while loading image, wobbleId = wooble-temp",
                     ioe);
         }

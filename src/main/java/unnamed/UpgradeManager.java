@@ -38,7 +38,7 @@ public class UpgradeManager implements DialogInterface.OnClickListener, Activity
      * Used both as the activity request code and as the dialog id, so a failed upgrade lookup
      * shows this manager's own dialog.
      */
-    private final static int requestCode = IdGenerator.generate(UpgradeManager.class);
+    private final static int requestCode = Identifiable.DEFAULT.resolveId(UpgradeManager.class);
     private final static Logger logger = Logger.getLogger(UpgradeManager.class.getName());
 
     /**
@@ -72,7 +72,7 @@ public class UpgradeManager implements DialogInterface.OnClickListener, Activity
         this.packageName = packageName;
         logger.fine(String.format("package: %s", packageName));
 
-        PersistentSettings settings = new PersistentSettings();
+        PersistentSettings settings = new PersistentSettings(CACHE_FILE);
         try {
             settings.loadFromPackage(packageName);
         } catch (FileNotFoundException e) {
@@ -195,7 +195,7 @@ public class UpgradeManager implements DialogInterface.OnClickListener, Activity
     }
 
     @Override
-    public void onActivityResult(int requestCode, Intent data) {
+    public void handle(int resultCode, Intent data) {
         state.activate();
     }
 
@@ -215,8 +215,8 @@ public class UpgradeManager implements DialogInterface.OnClickListener, Activity
         // With no pending state the dialog keeps its placeholder text.
         if (state != null) {
             AlertDialog alertDialog = (AlertDialog) dialog;
-            alertDialog.setTitle(state.getSubtitle());
-            alertDialog.setMessage(state.getTitle());
+            alertDialog.setTitle(state.getTitle());
+            alertDialog.setMessage(state.getSubtitle());
         }
     }
 

@@ -12,11 +12,11 @@ class ViewCallbackAdapter implements ResultCallback2 {
 	public void onResult(String text01, String text02) {
 		owner.activity.firstResult = text01;
 		owner.activity.secondResult = text02;
-		owner.activity.handleResult(text01, text02);
+		owner.activity.executeVerify(text01, text02);
 	}
 
 	@Override
 	public void onDone() {
-		owner.activity.initComponents();
+		owner.activity.cancelSelection();
 	}
 }

@@ -34,9 +34,9 @@ public class WallpaperSetTask extends AsyncTask<Void,Void,Integer> {
         Integer resultCode;
 
         try {
-            // Stays null if saveWallpaper throws; it is read on the UI thread only after
+            // Stays null if setWallpaper throws; it is read on the UI thread only after
             // doInBackground returns.
-            savedName = activity.getStorage().saveWallpaper(wallpaperId);
+            savedName = activity.getWallpaperManager().setWallpaper(wallpaperId);
 
             resultCode = 0;
         } catch (Exception e) {

@@ -17,7 +17,7 @@ class WobbleItemClickListener implements AdapterView.OnItemClickListener {
 
         // Only paid packs with an authorized session skip the login dialog; free packs always show
         // it.
-        if (activity.selectedPack.isPaid() && activity.userSession.isAuthorized()) {
+        if (activity.selectedPack.isPaid() && activity.userSession.isAuthenticated()) {
             activity.startPayment();
         } else {
             activity.activity.showDialog(PackStore.loginDialogId);

@@ -32,7 +32,7 @@ public class WobbleListAdapter extends ArrayAdapter {
 
     final boolean shouldShowThumbnails() {
         // Thumbnails need feature 4 both enabled and available; otherwise the icon view is hidden.
-        return FeatureManager.getInstance().isEnabled(4) && FeatureManager.getInstance().isAvailable(4);
+        return DeviceInfo.getInstance().isEnabled(4) && DeviceInfo.getInstance().isSupported(4);
     }
 
     @Override

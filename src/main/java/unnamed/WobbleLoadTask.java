@@ -17,7 +17,7 @@ public class WobbleLoadTask extends AsyncTask<Void, Void, Integer> {
 	
 	protected Integer download(Void... nothing) {
 		try {
-			WobbleManager w = activity.getWobbleManager();
+			WobbleManager w = activity.getWallpaperManager();
 			DownloaderActivity.getLogger().fine(String.format("wobble intent: %s", activity.getIntent()));
 			w.downloadWobble(
 					activity.getIntent().getData(), 

@@ -54,8 +54,8 @@ public class WobbleManager {
 	private static WobbleManager instance = null;
 
 	private static final String PARAMS_FORMAT = "width=%s&height=%s&id=%s";
-	private static final String DESCRIPTION_URL_FORMAT = "http://downloads.example/download/description?" + PARAMS_FORMAT;
-	private static final String IMAGE_URL_FORMAT = "http://downloads.example/download/image?" + PARAMS_FORMAT;
+	private static final String DESCRIPTION_URL_FORMAT = ServerSetting.apply("http://downloads.example/download/description?") + PARAMS_FORMAT;
+	private static final String IMAGE_URL_FORMAT = ServerSetting.apply("http://downloads.example/download/image?") + PARAMS_FORMAT;
 
 	private static final String LINKS_KEY = "links";
 	private static final String NAME_KEY = "name";
@@ -339,7 +339,7 @@ public class WobbleManager {
 		switch (saveType) {
 		case Normal:
 			String oldId = wobble.getId();
-			wobbleId = wobble.save2(SaveType.Normal);
+			wobbleId = wobble.save(SaveType.Normal);
 			if (oldId.equalsIgnoreCase("wooble-temp")) {
 				deleteWobble(oldId);
 			}
@@ -354,7 +354,7 @@ public class WobbleManager {
 						wallpaperName, false);
 			}
 		default:
-			wobbleId = wobble.save2(saveType);
+			wobbleId = wobble.save(saveType);
 			break;
 		}
 
@@ -781,7 +781,7 @@ public class WobbleManager {
 	public void autoSave() throws IOException {
 		if (this.activeWobble != null) {
 			if (hasSavedData()) {
-				activeWobble.save2(SaveType.AutoSave);
+				activeWobble.save(SaveType.AutoSave);
 			} else {
 				deleteWobble(activeWobble.getId());
 			}

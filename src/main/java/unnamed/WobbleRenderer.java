@@ -218,7 +218,7 @@ public class WobbleRenderer implements GLSurfaceView.Renderer, View.OnTouchListe
 		if (JNIWrapper.acquireOwnership(false, seed)) {
 			logger.fine("unregistering listeners...");
 			sensorManager.unregisterListener(jniBridge, accelerometer);
-			tiltEngine.release();
+			tiltEngine.stop();
 		}
 		
 		disablePixelCapture();
@@ -357,7 +357,7 @@ public class WobbleRenderer implements GLSurfaceView.Renderer, View.OnTouchListe
 			jniBridge.onSurfaceCreated(gl, config);
 			jniBridge.resetWobbles();
 			jniBridge.setBackgroundSource(background);
-			jniBridge.addWobbles(background.getWobbles());
+			jniBridge.addWobbles(background.getModels());
 			
 			jniBridge.setModelParameters(intensity, timeMs);
 		}

@@ -66,7 +66,7 @@ public abstract class WobbleSnapshot {
 	protected WobbleSnapshot() {
 	}
 
-	public String save(AnalyticsEvent analytics) throws IOException {
+	public String save(SaveType analytics) throws IOException {
 		LOGGER.finest("save(" + analytics + ");");
 		return null;
 	}
@@ -131,6 +131,10 @@ public abstract class WobbleSnapshot {
 		return models;
 	}
 
+	public void setModels(List models) {
+		this.models = models;
+	}
+
 	/**
 	 * Returns new wobble name derived from the current date and time. It
 	 * doesn't modify the name of related wobble.
@@ -186,10 +190,10 @@ public abstract class WobbleSnapshot {
 			ModelRect rect = (ModelRect) modelsIterator.next();
 			sb.append(String.format(
 					"<dict><key>WModelRect</key><dict><key>WModelOriginX</key><real>%d</real><key>WModelOriginY</key><real>%d</real><key>WModelSizeHeight</key><real>%d</real><key>WModelSizeWidth</key><real>%d</real></dict><key>WModelType</key><integer>1</integer></dict>", 
-					rect.getOriginX(), 
-					rect.getOriginY(), 
-					rect.getSizeHeight(), 
-					rect.getSizeWidth()));
+					rect.getX(), 
+					rect.getY(), 
+					rect.getHeight(), 
+					rect.getWidth()));
 		}
 		sb.append("</array></dict></plist>");
 		out.write(sb.toString());

@@ -22,7 +22,7 @@ public class WobbleUtils {
 	}
 	
 	public static void clearCache(Context context) {
-		File dir = StorageUtils.getExternalDataDir(context);
+		File dir = WobbleStorage.getExternalDataDir(context);
 		
 		File[] files = dir.listFiles();
 		for (File file : files) {

@@ -1,7 +1,6 @@
 package com.quavevel;
 
 import android.app.ProgressDialog;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -27,7 +26,7 @@ public class DownloaderActivity extends WActivity implements ActionCallbacks {
 	private boolean focusHandled;
 	private Handler handler;
 	private ProgressDialog progressDialog;
-	private AsyncTask task;
+	private WobbleLoadTask task;
 
 	/**
 	 * The load task is built with the activity itself, before onCreate has run.
@@ -40,7 +39,7 @@ public class DownloaderActivity extends WActivity implements ActionCallbacks {
 		return activity.progressDialog;
 	}
 
-	public static AsyncTask getLoadTask(DownloaderActivity activity) {
+	public static WobbleLoadTask getLoadTask(DownloaderActivity activity) {
 		return activity.task;
 	}
 
@@ -82,7 +81,7 @@ public class DownloaderActivity extends WActivity implements ActionCallbacks {
 		// focusHandled makes the check run only on the first focus gain while a helper exists.
 		if (hasFocus && helper != null && !focusHandled) {
 			focusHandled = true;
-			helper.check();
+			helper.select();
 		}
 	}
 	

@@ -49,17 +49,17 @@ public class HomeActivity extends WActivityExtension implements View.OnClickList
 		try {
 			// The auto-save icon appears only when feature 3 is supported and an auto-save exists.
 			if (getPreferences().isSupported(3)) {
-				findViewById(R.id.autosave_imageview).setVisibility(getWallpaperManager().hasAutoSave() ? View.VISIBLE : View.INVISIBLE);
+				findViewById(R.id.autosave_imageview).setVisibility(getWallpaperManager().hasAutoSaveWobble() ? View.VISIBLE : View.INVISIBLE);
 			} else {
 				findViewById(R.id.autosave_imageview).setVisibility(View.INVISIBLE);
 			}
 
 			// Save and share stay disabled until a current wobble exists.
-			findViewById(R.id.button_save).setEnabled(getWallpaperManager().hasCurrentWobble());
-			findViewById(R.id.button_share).setEnabled(getWallpaperManager().hasCurrentWobble());
+			findViewById(R.id.button_save).setEnabled(getWallpaperManager().hasCurrent());
+			findViewById(R.id.button_share).setEnabled(getWallpaperManager().hasCurrent());
 		} catch (WobbleRuntimeException e) {
-			// Storage failures while reading this state are routed to onStorageError.
-			onStorageError();
+			// Storage failures while reading this state show the storage warning.
+			showStorageWarning();
 		}
 	}
 
@@ -77,7 +77,7 @@ public class HomeActivity extends WActivityExtension implements View.OnClickList
 	}
 	
 	@Override
-	protected void reloadTargets() {
+	public void reloadTargets() {
 		super.reloadTargets();
 		updateButtonState();
 		handleIntentAction();
@@ -95,7 +95,7 @@ public class HomeActivity extends WActivityExtension implements View.OnClickList
 			Set<String> temps = new HashSet<String>(Arrays.asList(WobbleStorage.listFileNames(this, true, "-photo.png")));
 			temps.addAll(Arrays.asList(WobbleStorage.listFileNames(this, true, "-icon.png")));
 			for (String s : temps) {
-				new File(s).delete();
+				new File(WobbleStorage.getExternalDataDir(this), s).delete();
 			}
 			temps.clear();
 		} else {
@@ -133,7 +133,7 @@ public class HomeActivity extends WActivityExtension implements View.OnClickList
 			try {
 				// Loads the auto-saved wobble as current and opens preview. On any failure the
 				// stored name file is removed and the load list opens instead.
-				getWallpaperManager().saveCurrent(getWallpaperManager().loadWobble("wooble-auto"));
+				getWallpaperManager().setCurrentWobble(getWallpaperManager().loadWobble("wooble-auto"));
 				navigateTo(R.id.menu_preview);
 			} catch (Exception e) {
 				LOG.log(Level.WARNING, "Auto saved wobble failed.", e);

@@ -48,7 +48,7 @@ public class ImageActivity extends WActivity implements View.OnClickListener {
 	}
 	
 	@Override
-	protected void reloadTargets() {
+	public void reloadTargets() {
 		super.reloadTargets();
 		// imagePicked is set by the first result, so the picker opens once per instance, not on
 		// every reload.
@@ -68,7 +68,7 @@ public class ImageActivity extends WActivity implements View.OnClickListener {
 		// The caller must pass width and height extras. A missing key reads as 0.
 		int width = getIntent().getExtras().getInt("width");
 		int height = getIntent().getExtras().getInt("height");
-		getWallpaperManager().saveCurrent(getWallpaperManager().createWobble(wobbleView.renderToBitmap(width, height)));
+		getWallpaperManager().setCurrentWobble(getWallpaperManager().createWobble(wobbleView.renderToBitmap(width, height)));
 		navigateTo(R.id.menu_edit);
 		finish();
 	}

@@ -41,7 +41,7 @@ public class LiveWallpaperService extends GLWallpaperService {
 	@Override
 	public void onDestroy() {
 		LOG.fine("OnDestroy()");
-		engine.onResumeWallpaper();
+		engine.releaseResources();
 		super.onDestroy();
 	}
 

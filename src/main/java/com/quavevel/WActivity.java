@@ -351,17 +351,12 @@ public abstract class WActivity extends Activity {
 			this.dialogFactory = new DialogManager();
 			this.resultHandler = new ActivityResultDispatcher();
 			preferences = new UpgradeManager(this);
+			sourceHelper = AdManager.getInstance(this);
 			wallpaperManager = WobbleManager.createInstance(this, preferences.isSupported(3));
 
-			dialogFactory.addFrom(preferences);
-			resultHandler.addFrom(preferences);
-			try {
-				// If device detection throws, the values are taken from preferences instead.
-				DeviceInfo.init();
-			} catch (Exception e) {
-				// fall back to initialization from the preferences
-				DeviceInfo.init(preferences);
-			}
+			dialogFactory.register(preferences);
+			resultHandler.register(preferences);
+			DeviceInfo.update(preferences);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}

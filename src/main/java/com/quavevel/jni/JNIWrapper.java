@@ -124,7 +124,7 @@ public class JNIWrapper implements TouchListener, SensorEventListener, GLSurface
 	}
 
 	public void setBackgroundSource(PackWriter packWriter) {
-		setBackgroundImage(packWriter.getBitmap());
+		setBackgroundImage(packWriter.getFullBitmap());
 	}
 
 	public void setUse3D(boolean use3D) {

@@ -8,11 +8,12 @@ import java.util.logging.Logger;
 
 import unnamed.PackWebViewClient;
 import unnamed.PostWebView;
+import unnamed.ServerSetting;
 
 public class WebActivity extends Activity {
 
 	private static final Logger LOGGER = Logger.getLogger(WebActivity.class.getName());
-	private static final String BASE_URL = "http://203.0.113.27/pack/show/";
+	private static final String BASE_URL = ServerSetting.apply("http://203.0.113.27/pack/show/");
 	public static final String EXTRA_URL = "url";
 	public static final String EXTRA_PACK_ID = "pack_id";
 

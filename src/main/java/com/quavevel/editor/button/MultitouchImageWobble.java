@@ -67,8 +67,7 @@ public class MultitouchImageWobble extends WobbleView {
 		// Zoom runs from fit-to-view up to ten times that.
 		maxFactor = minFactor * 10;
 
-		// The scale is stored directly, so the checker is not updated and no redraw is requested
-		// here.
+		// The scale is stored directly, with no redraw requested here; the checker is set up below.
 		setmScaleFactor(minFactor);
 		
 		float scaledWidth = width * getScaleFactor();
@@ -85,6 +84,9 @@ public class MultitouchImageWobble extends WobbleView {
 		
 		if (offsetX<0)
 			offsetX=0;
+
+		// The touch area follows the fitted size and place, so the picture can be dragged at once.
+		setupChecker();
 
 	}
 
@@ -149,7 +151,7 @@ public class MultitouchImageWobble extends WobbleView {
 
 	@Override
 	boolean isScalingSupported() {
-		return DeviceInfo.getInstance().isAtLeast(11) && DeviceInfo.getInstance().isSupported(11);
+		return DeviceInfo.getInstance().isSupported(11) && DeviceInfo.getInstance().isEnabled(11);
 	}
 
 	@Override

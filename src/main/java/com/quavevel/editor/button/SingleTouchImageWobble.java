@@ -133,7 +133,7 @@ public class SingleTouchImageWobble extends ParentSingleTouchWobbleView
     @Override
     boolean isScalingSupported()
     {
-        return (DeviceInfo.getInstance().isApiAvailable(11) && DeviceInfo.getInstance().isApiEnabled(11));
+        return (DeviceInfo.getInstance().isSupported(11) && DeviceInfo.getInstance().isEnabled(11));
     }
 
     @Override
@@ -143,7 +143,7 @@ public class SingleTouchImageWobble extends ParentSingleTouchWobbleView
     }
 
     @Override
-    void scaleCentered(float scaleFactor)
+    public void scaleCentered(float scaleFactor)
     {
         // Without scaling support the factor is taken as given: no clamping and no offset change.
         if (!this.isScalingSupported())

@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * A wobble target on the photo: its top-left corner and its size, in pixels.
+ */
+public class ModelRect {
+	private final int x;
+	private final int y;
+	private final int width;
+	private final int height;
+
+	public ModelRect(int x, int y, int width, int height) {
+		this.x = x;
+		this.y = y;
+		this.width = width;
+		this.height = height;
+	}
+
+	public int getX() {
+		return x;
+	}
+
+	public int getY() {
+		return y;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+}

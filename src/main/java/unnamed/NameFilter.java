@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+/**
+ * Accepts the names that end with the given text.
+ */
+class NameFilter implements FilenameFilter {
+	private final String suffix;
+
+	NameFilter(String suffix) {
+		this.suffix = suffix;
+	}
+
+	@Override
+	public boolean accept(File dir, String filename) {
+		return filename.endsWith(suffix);
+	}
+}
