@@ -3,7 +3,9 @@ package unnamed;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import lombok.SneakyThrows;
@@ -11,6 +13,8 @@ import lombok.SneakyThrows;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 /**
  * Reads an XML property list into nested NamedMap objects. Dicts are keyed by key text, arrays by
@@ -26,8 +30,15 @@ public class PlistParser {
 	@SneakyThrows
 	public static NamedMap parse2(InputStream xmlStream) {
     	NamedMap map = new NamedMap();
-        Element root = DocumentBuilderFactory.newInstance()
-			.newDocumentBuilder().parse(xmlStream).getDocumentElement();
+        DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+        // The plist DTD named in the DOCTYPE is not fetched: a parser that would fetch it reads
+        // nothing instead.
+        builder.setEntityResolver(new EntityResolver() {
+            public InputSource resolveEntity(String publicId, String systemId) {
+                return new InputSource(new StringReader(EMPTY));
+            }
+        });
+        Element root = builder.parse(xmlStream).getDocumentElement();
 
         parseChildren(root, map);
 		return map;

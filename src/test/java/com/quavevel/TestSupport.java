@@ -1,0 +1,99 @@
+package com.quavevel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Environment;
+import android.os.Looper;
+
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSensor;
+
+import unnamed.ModelRect;
+import unnamed.PackWriter;
+import unnamed.ShareDialogManager;
+import unnamed.WallpaperMode;
+import unnamed.WobbleManager;
+
+/**
+ * What the tests share: a device with a mounted SD card and an accelerometer, tasks that run at
+ * once, and a current wobble to work on.
+ */
+final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** A device as the app expects one: SD card mounted, accelerometer present. */
+	static void device() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// The app's singletons outlive a test: each test starts with none.
+		if (WobbleManager.isInstanceCreated()) {
+			WobbleManager.getInstance(app()).releaseIfNotWallpaper(WallpaperMode.NORMAL);
+		}
+		ShareDialogManager.reset();
+	}
+
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static <T extends Activity> T start(Class<T> type) {
+		return start(type, new Intent(app(), type));
+	}
+
+	static Intent nextStarted() {
+		return shadowOf(app()).getNextStartedActivity();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			idle();
+			Thread.sleep(20);
+		}
+		idle();
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("condition not reached");
+		}
+	}
+
+	static Bitmap photo(int width, int height) {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.rgb(200, 120, 40));
+		return bitmap;
+	}
+
+	/** A new wobble on a photo, with the given targets, made the current one. */
+	static PackWriter currentWobble(ModelRect... targets) {
+		WobbleManager manager = WobbleManager.getInstance(app());
+		PackWriter wobble = manager.createWobble(photo(240, 320));
+		wobble.setModels(new java.util.ArrayList(Arrays.asList(targets)));
+		manager.setCurrentWobble(wobble);
+		return wobble;
+	}
+}
