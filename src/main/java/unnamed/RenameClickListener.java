@@ -26,6 +26,8 @@ public class RenameClickListener implements DialogInterface.OnClickListener {
         LoadActivity.getLogger().finest("OK Pressed. Input: " + newName);
         try {
             WobbleManager.getInstance(context).writeName(LoadActivity.getSelectedName(activity), newName);
+            // The rows are bound again, so the list shows the new name.
+            LoadActivity.getListAdapter(activity).notifyDataSetChanged();
         } catch (IOException e) {
             LoadActivity.getLogger().log(Level.SEVERE, "Renaming failed", e);
             Toast.makeText(context, R.string.rename_failed, Toast.LENGTH_LONG).show();

@@ -92,6 +92,7 @@ final class TestSupport {
 	static PackWriter currentWobble(ModelRect... targets) {
 		WobbleManager manager = WobbleManager.getInstance(app());
 		PackWriter wobble = manager.createWobble(photo(240, 320));
+		idle();
 		wobble.setModels(new java.util.ArrayList(Arrays.asList(targets)));
 		manager.setCurrentWobble(wobble);
 		return wobble;
