@@ -43,14 +43,18 @@ final class TestSupport {
 
 	/** A device as the app expects one: SD card mounted, accelerometer present. */
 	static void device() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		// The app's singletons outlive a test: each test starts with none.
+		// The app's singletons outlive a test: each test starts with new ones. The wobble manager
+		// is made while the card is out, so its start-up cleaning of unused photos, which runs on
+		// a thread of its own, cannot race the photos a test makes.
 		if (WobbleManager.isInstanceCreated()) {
 			WobbleManager.getInstance(app()).releaseIfNotWallpaper(WallpaperMode.NORMAL);
 		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		WobbleManager.getInstance(app());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShareDialogManager.reset();
 	}
 
