@@ -21,6 +21,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.util.EntityUtils;
 
 public class WobbleClient {
 
@@ -174,6 +175,8 @@ public class WobbleClient {
 							.toString(), URLEncoder.encode(userEmail),
 					URLEncoder.encode(userPassword)));
 			HttpResponse response = httpClient.execute(httpGet);
+			// The answer is read to its end, which frees the connection for the upload that follows.
+			EntityUtils.consume(response.getEntity());
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				loggedIn = true;
 				return true;
