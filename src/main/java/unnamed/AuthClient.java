@@ -20,6 +20,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 
 public class AuthClient {
 	
@@ -78,6 +79,10 @@ public class AuthClient {
 				httpPost.setEntity(entityParams);
 				HttpResponse response = httpClient.execute(httpPost);
 				int status = response.getStatusLine().getStatusCode();
+				if (status != HttpStatus.SC_OK) {
+					// Read to its end, so the next login on this client gets the connection.
+					EntityUtils.consume(response.getEntity());
+				}
 				switch (status) {
 				case HttpStatus.SC_OK:
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -1,46 +1,72 @@
 package com.quavevel;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
-import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.quavevel.premium.R;
+
+import java.time.Duration;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import standin.StandInServer;
+import unnamed.ServerSetting;
 
 /**
  * The start: launches the launcher activity of the manifest under Robolectric, as Android does,
- * and prints the screen it shows. Run it with the README's start command.
+ * with the stand-in servers of stubs/server running, and prints the screen it shows. Run it with
+ * the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-	/** Starts the launcher activity that the manifest names, with the SD card mounted. */
-	static Activity launch() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	/**
+	 * Starts the stand-in servers, then the launcher activity that the manifest names, on a device
+	 * with its SD card mounted, and shows the start screen once its splash is over and its packs
+	 * and ads are in.
+	 */
+	@Test
+	public void show() throws Exception {
+		StandInServer server = new StandInServer(0);
+		server.addAccount("me@example.com", "secret");
+		server.addPack("flowers", "Flowers");
+		server.addPack("cats", "Cats");
+		server.start();
+		System.setProperty(ServerSetting.PROPERTY, server.address());
+		TestSupport.device();
+		ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+
 		Context context = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
 		ResolveInfo launcher = context.getPackageManager().resolveActivity(main, 0);
 		Class<? extends Activity> type = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, main).setup().get();
-	}
-
-	@Test
-	public void show() throws Exception {
-		Activity activity = launch();
+		Activity activity = Robolectric.buildActivity(type, main).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		for (int i = 0; i < 250 && ((TextView) activity.findViewById(R.id.ad_txt_2)).getText().length() == 0; i++) {
+			TestSupport.idle();
+			Thread.sleep(20);
+		}
 		StringBuilder out = new StringBuilder("Screen of " + activity.getClass().getName() + "\n");
 		print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "", out);
 		System.out.println(out);
+		server.stop();
 	}
 
 	static void print(View view, String indent, StringBuilder out) {
@@ -54,6 +80,9 @@ public class Start {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			out.append(" \"").append(((TextView) view).getText()).append('"');
+		}
+		if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+			out.append(" (image)");
 		}
 		if (view instanceof CompoundButton) {
 			out.append(((CompoundButton) view).isChecked() ? " checked" : " unchecked");

@@ -22,6 +22,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.AdManager;
 import unnamed.ModelRect;
 import unnamed.PackWriter;
 import unnamed.ShareDialogManager;
@@ -56,6 +59,8 @@ final class TestSupport {
 		WobbleManager.getInstance(app());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShareDialogManager.reset();
+		ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(SplashActivity.class, "started", false);
 	}
 
 	static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -76,14 +81,14 @@ final class TestSupport {
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */
 	static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 500; i++) {
 			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
 			Thread.sleep(20);
 		}
-		idle();
-		if (!condition.getAsBoolean()) {
-			throw new AssertionError("condition not reached");
-		}
+		throw new AssertionError("condition not reached");
 	}
 
 	static Bitmap photo(int width, int height) {

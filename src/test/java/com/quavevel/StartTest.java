@@ -1,0 +1,238 @@
+package com.quavevel;
+
+import static com.quavevel.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quavevel.packs.WebActivity;
+import com.quavevel.premium.R;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Executors;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInServer;
+import unnamed.AdManager;
+import unnamed.LoginDialog;
+import unnamed.PackDescription;
+import unnamed.ServerSetting;
+import unnamed.WobbleStorage;
+
+/** J1 start screen, J16 packs, J17 ads, with the stand-in pack and ad servers. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	private static StandInServer server;
+	private static int port;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = serve(0);
+		port = Integer.parseInt(server.address().split(":")[1]);
+		System.setProperty(ServerSetting.PROPERTY, server.address());
+	}
+
+	private static StandInServer serve(int port) throws Exception {
+		StandInServer started = new StandInServer(port);
+		started.addAccount("me@example.com", "secret");
+		started.addPack("flowers", "Flowers");
+		started.addPack("cats", "Cats");
+		started.start();
+		return started;
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void setUp() {
+		device();
+		server.setAdId("1");
+		// The pack icons and lists load in the background, side by side, as on the devices the app
+		// was written for.
+		ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+	}
+
+	/** The launcher from the manifest, past its splash, with its pack list loaded. */
+	private static ActivityController<SplashActivity> launch(boolean packsExpected) throws Exception {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+		String launcher = app().getPackageManager().resolveActivity(main, 0).activityInfo.name;
+		assertEquals(SplashActivity.class.getName(), launcher);
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, main).setup();
+		assertNotNull(controller.get().findViewById(R.id.splash_imageView));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+		View progress = controller.get().findViewById(R.id.pack_progress);
+		await(() -> progress.getVisibility() != View.VISIBLE);
+		assertEquals(packsExpected, gallery(controller.get()).getAdapter() != null);
+		return controller;
+	}
+
+	private static Gallery gallery(Activity start) {
+		return (Gallery) start.findViewById(R.id.gallery_packs);
+	}
+
+	private static int position(Activity start, String title) {
+		for (int i = 0; i < gallery(start).getAdapter().getCount(); i++) {
+			if (((PackDescription) gallery(start).getAdapter().getItem(i)).getTitle().equals(title)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no pack " + title);
+	}
+
+	private static void tap(Activity start, String title) {
+		int position = position(start, title);
+		gallery(start).performItemClick(null, position, position);
+		idle();
+	}
+
+	private static void logIn(String password) throws Exception {
+		LoginDialog login = (LoginDialog) ShadowDialog.getLatestDialog();
+		((EditText) login.findViewById(R.id.share_edit_login)).setText("me@example.com");
+		((EditText) login.findViewById(R.id.share_edit_password)).setText(password);
+		login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	private static Intent awaitStarted(Class<?> type) throws Exception {
+		Intent[] found = new Intent[1];
+		await(() -> {
+			for (Intent next = nextStarted(); next != null && found[0] == null; next = nextStarted()) {
+				if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+					found[0] = next;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	@Test
+	public void startScreenShowsThePacksAndTheAdsThenGoesHome() throws Exception {
+		SplashActivity start = launch(true).get();
+		assertEquals(2, gallery(start).getAdapter().getCount());
+		View flowers = gallery(start).getAdapter().getView(position(start, "Flowers"), null, gallery(start));
+		await(() -> ((ImageView) flowers.findViewById(R.id.pack_icon)).getDrawable() != null);
+		assertEquals(View.INVISIBLE, flowers.findViewById(R.id.pack_mark).getVisibility());
+
+		File splash = new File(WobbleStorage.getExternalDataDir(app()), "splash");
+		await(() -> new File(splash, AdManager.FILE_NAMES[0]).length() > 0 && new File(splash, AdManager.FILE_NAMES[1]).length() > 0);
+		TextView text = (TextView) start.findViewById(R.id.ad_txt_2);
+		await(() -> text.getText().length() > 0);
+		assertTrue(((TextView) start.findViewById(R.id.ad_txt_1)).getText().toString().endsWith("of ad set 1"));
+		assertNotNull(((ImageView) start.findViewById(R.id.ad_img_1)).getDrawable());
+		assertNotNull(((ImageView) start.findViewById(R.id.ad_img_2)).getDrawable());
+
+		start.findViewById(R.id.button_start).performClick();
+		assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertTrue(start.isFinishing());
+	}
+
+	@Test
+	public void packsAskForTheLoginThenOpenTheBuyOrThePackPage() throws Exception {
+		ActivityController<SplashActivity> controller = launch(true);
+		SplashActivity start = controller.get();
+		tap(start, "Flowers");
+		assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+		logIn("wrong");
+		await(() -> start.getString(R.string.start_auth_falied_messsage).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		logIn("secret");
+		await(() -> {
+			Intent next = nextStarted();
+			return next != null && Intent.ACTION_VIEW.equals(next.getAction())
+					&& next.getDataString().startsWith("http://" + server.address() + "/pack/buy?pack_id=flowers");
+		});
+
+		// Bought on the server; the next start logs in with the saved login and shows it marked.
+		server.markBought("me@example.com", "cats");
+		controller.pause().stop().destroy();
+		SplashActivity again = launch(true).get();
+		View cats = gallery(again).getAdapter().getView(position(again, "Cats"), null, gallery(again));
+		assertEquals(View.VISIBLE, cats.findViewById(R.id.pack_mark).getVisibility());
+		tap(again, "Cats");
+		Intent page = awaitStarted(WebActivity.class);
+		assertEquals("http://" + server.address() + "/pack/show/", page.getStringExtra(WebActivity.EXTRA_URL));
+		assertEquals("cats", page.getStringExtra(WebActivity.EXTRA_PACK_ID));
+		WebActivity web = start(WebActivity.class, page);
+		android.webkit.WebView view = (android.webkit.WebView) ((android.view.ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(shadowOf(view).getWebViewClient() instanceof unnamed.PackWebViewClient);
+	}
+
+	@Test
+	public void withTheServersDownTheStartScreenStillWorks() throws Exception {
+		launch(true).pause().stop().destroy();
+		server.stop();
+		try {
+			SplashActivity start = launch(true).get();
+			assertEquals(start.getString(R.string.unable_fetch_packs_error), ShadowToast.getTextOfLatestToast());
+
+			// The list came from the cache: logging in meets the connection error, retry logs in again.
+			tap(start, "Flowers");
+			logIn("secret");
+			await(() -> start.getString(R.string.connection_error)
+					.equals(String.valueOf(shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
+			server = serve(port);
+			((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			await(() -> {
+				Intent next = nextStarted();
+				return next != null && next.getDataString() != null && next.getDataString().contains("/pack/buy?pack_id=flowers");
+			});
+
+			start.findViewById(R.id.button_start).performClick();
+			assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+		} finally {
+			if (server == null) {
+				server = serve(port);
+			}
+		}
+	}
+
+	@Test
+	public void anAdWithTheLastIdIsNotFetchedAgain() throws Exception {
+		File splash = new File(WobbleStorage.getExternalDataDir(app()), "splash");
+		File banner = new File(splash, AdManager.FILE_NAMES[1]);
+		launch(true).pause().stop().destroy();
+		await(() -> banner.length() > 0 && !downloading());
+		banner.delete();
+
+		launch(true);
+		await(() -> !downloading());
+		assertFalse(banner.exists());
+
+		server.setAdId("2");
+		launch(true);
+		await(() -> banner.length() > 0);
+	}
+
+	private static boolean downloading() {
+		Thread downloader = ReflectionHelpers.getField(AdManager.getInstance(app()), "downloader");
+		return downloader.isAlive();
+	}
+}
