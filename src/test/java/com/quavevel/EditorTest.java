@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.ModelRect;
 import unnamed.WobbleManager;
@@ -116,6 +117,13 @@ public class EditorTest {
 		}
 		long now = SystemClock.uptimeMillis();
 		return MotionEvent.obtain(now, now, action, count, ids, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	@Test
+	public void theResizeHandleStaysBelowTheButtonBar() {
+		currentWobble(new ModelRect(20, 100, 50, 50));
+		TargetsActivity editor = start(TargetsActivity.class);
+		assertSame(editor.findViewById(R.id.buttons_bar), ReflectionHelpers.getField(lastWobble(editor), "minScaleView"));
 	}
 
 	@Test

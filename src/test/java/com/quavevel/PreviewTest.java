@@ -140,6 +140,28 @@ public class PreviewTest {
 	}
 
 	@Test
+	public void wallpaperSetupSetsTheWallpapersIntensityAndTime() {
+		PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("wallpaper_intensity_setting", 3)
+				.putInt("intensity", 8).commit();
+		currentWobble(new ModelRect(10, 20, 40, 40));
+		controller = Robolectric.buildActivity(PreviewActivity.class,
+				new android.content.Intent(WActivity.setupWallpaperAction).setClass(app(), PreviewActivity.class)).setup();
+		preview = controller.get();
+		renderer = ReflectionHelpers.getField(preview, "renderer");
+		preview.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		android.app.Dialog settings = ShadowDialog.getLatestDialog();
+		assertTrue(settings instanceof unnamed.PreviewSettingsView);
+		RatingBar intensity = (RatingBar) settings.findViewById(R.id.settings_intensity);
+		assertEquals(3, (int) intensity.getRating());
+		assertEquals(3, (int) ReflectionHelpers.getField(renderer, "intensity"));
+		intensity.setRating(6);
+		settings.dismiss();
+		idle();
+		assertEquals(6, PreferenceManager.getDefaultSharedPreferences(app()).getInt("wallpaper_intensity_setting", 0));
+		assertEquals(8, PreferenceManager.getDefaultSharedPreferences(app()).getInt("intensity", 0));
+	}
+
+	@Test
 	public void withoutTargetsSaveShareAndWallpaperAreDisabled() {
 		open();
 		PreviewMenuDialog menu = menu();
