@@ -53,12 +53,6 @@ public class ShareTest {
 		System.setProperty(ServerSetting.PROPERTY, server.address());
 	}
 
-	private static StandInServer serve(int port) throws Exception {
-		StandInServer started = new StandInServer(port);
-		started.addAccount("me@example.com", "secret");
-		started.start();
-		return started;
-	}
 
 	@AfterClass
 	public static void stopServer() {
@@ -70,13 +64,6 @@ public class ShareTest {
 		device();
 	}
 
-	private static void logIn(String password) {
-		LoginDialog login = (LoginDialog) ShadowDialog.getLatestDialog();
-		((EditText) login.findViewById(R.id.share_edit_login)).setText("me@example.com");
-		((EditText) login.findViewById(R.id.share_edit_password)).setText(password);
-		login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
 
 	@Test
 	public void shareLogsInUploadsAndSendsTheLink() throws Exception {

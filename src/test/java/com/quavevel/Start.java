@@ -44,11 +44,7 @@ public class Start {
 	 */
 	@Test
 	public void show() throws Exception {
-		StandInServer server = new StandInServer(0);
-		server.addAccount("me@example.com", "secret");
-		server.addPack("flowers", "Flowers");
-		server.addPack("cats", "Cats");
-		server.start();
+		StandInServer server = TestSupport.serve(0);
 		System.setProperty(ServerSetting.PROPERTY, server.address());
 		TestSupport.device();
 		ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());

@@ -55,14 +55,6 @@ public class StartTest {
 		System.setProperty(ServerSetting.PROPERTY, server.address());
 	}
 
-	private static StandInServer serve(int port) throws Exception {
-		StandInServer started = new StandInServer(port);
-		started.addAccount("me@example.com", "secret");
-		started.addPack("flowers", "Flowers");
-		started.addPack("cats", "Cats");
-		started.start();
-		return started;
-	}
 
 	@AfterClass
 	public static void stopServer() {
@@ -111,13 +103,6 @@ public class StartTest {
 		idle();
 	}
 
-	private static void logIn(String password) throws Exception {
-		LoginDialog login = (LoginDialog) ShadowDialog.getLatestDialog();
-		((EditText) login.findViewById(R.id.share_edit_login)).setText("me@example.com");
-		((EditText) login.findViewById(R.id.share_edit_password)).setText(password);
-		login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
 
 	private static Intent awaitStarted(Class<?> type) throws Exception {
 		Intent[] found = new Intent[1];

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -12,19 +13,25 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.quavevel.premium.R;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.StandInServer;
 import unnamed.AdManager;
+import unnamed.LoginDialog;
 import unnamed.ModelRect;
 import unnamed.PackWriter;
 import unnamed.ShareDialogManager;
@@ -89,6 +96,25 @@ final class TestSupport {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("condition not reached");
+	}
+
+	/** The stand-in servers on the port (0: a free one), with an account and two packs. */
+	static StandInServer serve(int port) throws Exception {
+		StandInServer server = new StandInServer(port);
+		server.addAccount("me@example.com", "secret");
+		server.addPack("flowers", "Flowers");
+		server.addPack("cats", "Cats");
+		server.start();
+		return server;
+	}
+
+	/** Logs in to the account of serve() through the login dialog on screen. */
+	static void logIn(String password) {
+		LoginDialog login = (LoginDialog) ShadowDialog.getLatestDialog();
+		((EditText) login.findViewById(R.id.share_edit_login)).setText("me@example.com");
+		((EditText) login.findViewById(R.id.share_edit_password)).setText(password);
+		login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	static Bitmap photo(int width, int height) {
