@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.quavevel.premium.R;
@@ -98,6 +99,19 @@ public class ShareTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("wobble://" + server.address() + "/" + id + "_links.xml"));
+	}
+
+	@Test
+	public void thePreviewSharesToo() {
+		currentWobble(new ModelRect(10, 20, 40, 40));
+		org.robolectric.android.controller.ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class).setup();
+		PreviewActivity preview = controller.get();
+		preview.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_share).performClick();
+		logIn("secret");
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.description_edit));
+		controller.pause();
 	}
 
 	@Test

@@ -98,10 +98,17 @@ public class WallpaperTest {
 		Intent list = org.robolectric.Shadows.shadowOf(settings).getNextStartedActivityForResult().intent;
 		assertEquals(LoadActivity.ACTION_WALLPAPER_SELECT, list.getAction());
 
+		// In select mode a tap makes the wobble the wallpaper and goes back.
+		currentWobble(new ModelRect(10, 20, 40, 40));
+		String chosen = WobbleManager.getInstance(app()).saveCurrent(SaveType.Normal);
+		LoadActivity chooser = start(LoadActivity.class, list);
+		((android.widget.ListView) chooser.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+		idle();
+		assertEquals(chosen, WobbleManager.getInstance(app()).getUsedWallpaperId());
+		assertTrue(chooser.isFinishing());
+
 		Preference edit = settings.findPreference(settings.getString(R.string.pref_edit_wobble_key));
 		assertFalse(edit.isEnabled());
-		currentWobble(new ModelRect(10, 20, 40, 40));
-		WobbleManager.getInstance(app()).setWallpaper(WobbleManager.getInstance(app()).saveCurrent(SaveType.Normal));
 		settings = start(WallpaperSettings.class);
 		edit = settings.findPreference(settings.getString(R.string.pref_edit_wobble_key));
 		assertTrue(edit.isEnabled());
