@@ -74,6 +74,8 @@ public class PreviewTest {
 	public void previewTakesTheNativeSideAndTouchesReachIt() {
 		open(new ModelRect(10, 20, 40, 40), new ModelRect(100, 120, 30, 30));
 		assertTrue(renderer.isActive());
+		android.hardware.SensorManager sensors = (android.hardware.SensorManager) app().getSystemService(android.content.Context.SENSOR_SERVICE);
+		assertTrue(shadowOf(sensors).hasListener(ReflectionHelpers.getField(renderer, "jniBridge")));
 		assertSame(renderer.getWobble().getCurrent(), WobbleManager.getInstance(app()).getCurrent());
 
 		Object detector = ReflectionHelpers.getField(renderer, "touchDetector");
@@ -93,6 +95,7 @@ public class PreviewTest {
 
 		controller.pause();
 		assertFalse(renderer.isActive());
+		assertFalse(shadowOf(sensors).hasListener(ReflectionHelpers.getField(renderer, "jniBridge")));
 		controller.resume();
 	}
 

@@ -55,7 +55,8 @@ public class Start {
 		Class<? extends Activity> type = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type, main).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		for (int i = 0; i < 250 && ((TextView) activity.findViewById(R.id.ad_txt_2)).getText().length() == 0; i++) {
+		// The ads and the pack icons come in the background; the icons after a pause of 3 s.
+		for (int i = 0; i < 300 && !loaded(activity); i++) {
 			TestSupport.idle();
 			Thread.sleep(20);
 		}
@@ -63,6 +64,16 @@ public class Start {
 		print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "", out);
 		System.out.println(out);
 		server.stop();
+	}
+
+	private static boolean loaded(Activity start) {
+		ViewGroup gallery = (ViewGroup) start.findViewById(R.id.gallery_packs);
+		for (int i = 0; i < gallery.getChildCount(); i++) {
+			if (((ImageView) gallery.getChildAt(i).findViewById(R.id.pack_icon)).getDrawable() == null) {
+				return false;
+			}
+		}
+		return ((TextView) start.findViewById(R.id.ad_txt_2)).getText().length() > 0;
 	}
 
 	static void print(View view, String indent, StringBuilder out) {

@@ -56,11 +56,15 @@ public class StorageTest {
 		return id;
 	}
 
-	private static String rowText(LoadActivity list, int position) {
+	private static View row(LoadActivity list, int position) {
 		ListView view = (ListView) list.findViewById(android.R.id.list);
 		View row = view.getAdapter().getView(position, null, view);
 		idle();
-		return ((TextView) row.findViewById(R.id.text)).getText().toString();
+		return row;
+	}
+
+	private static String rowText(LoadActivity list, int position) {
+		return ((TextView) row(list, position).findViewById(R.id.text)).getText().toString();
 	}
 
 	private static void select(LoadActivity list, int itemId, int position) {
@@ -148,9 +152,13 @@ public class StorageTest {
 		idle();
 		assertEquals("Renamed", rowText(list, 0));
 
+		assertEquals(View.GONE, row(list, 0).findViewById(R.id.wallpaper_icon).getVisibility());
 		select(list, R.id.wallpaper_menu_item, 0);
 		assertEquals(second, WobbleManager.getInstance(app()).getUsedWallpaperId());
 		assertFalse(WobbleManager.getInstance(app()).isWallpaperEmpty());
+		View marked = row(list, 0);
+		assertEquals(View.VISIBLE, marked.findViewById(R.id.wallpaper_icon).getVisibility());
+		assertNotNull(((android.widget.ImageView) marked.findViewById(R.id.icon)).getDrawable());
 
 		select(list, R.id.delete_menu_item, 1);
 		assertEquals(list.getString(R.string.wobble_deleted), ShadowToast.getTextOfLatestToast());

@@ -76,16 +76,35 @@ public class WallpaperTest {
 		LiveWallpaperEngine engine = engine(service.get());
 		WobbleRenderer renderer = ReflectionHelpers.getField(engine, "controller");
 		final List<Float> offsets = new ArrayList<>();
-		ReflectionHelpers.setField(renderer, "jniBridge", new JNIWrapper(app()) {
+		final List<String> calls = new ArrayList<>();
+		JNIWrapper recorder = new JNIWrapper(app()) {
 			@Override
 			public synchronized void setOffset(float xOff, float yOff) {
 				offsets.add(xOff);
 				super.setOffset(xOff, yOff);
 			}
-		});
+
+			@Override
+			public void jiggle(float strength, float decay) {
+				calls.add("jiggle");
+			}
+
+			@Override
+			public void onTouchDown(int pointerId, float x, float y) {
+				calls.add("down " + x);
+			}
+		};
+		ReflectionHelpers.setField(renderer, "jniBridge", recorder);
+		ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(renderer, "touchDetector"), "setTarget",
+				ReflectionHelpers.ClassParameter.from(unnamed.TouchListener.class, recorder));
 		engine.onVisibilityChanged(true);
 		engine.onOffsetsChanged(0.25f, 0, 0.25f, 0, 0, 0);
 		assertEquals(0.75f, offsets.get(offsets.size() - 1), 0.001);
+
+		// Touches (with no view) and a drop on the home screen reach the renderer too.
+		engine.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 30, 40, 0));
+		engine.onCommand("android.home.drop", 0, 0, 0, null, false);
+		assertEquals(List.of("down 30.0", "jiggle"), calls);
 		service.destroy();
 		assertFalse(renderer.isActive());
 	}
