@@ -70,17 +70,15 @@ public class StartTest {
 		ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
 	}
 
-	/** The launcher from the manifest, past its splash, with its pack list loaded. */
-	private static ActivityController<SplashActivity> launch(boolean packsExpected) throws Exception {
+	/** The launcher from the manifest, past its splash, with its pack list in the gallery. */
+	private static ActivityController<SplashActivity> launch() throws Exception {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
 		String launcher = app().getPackageManager().resolveActivity(main, 0).activityInfo.name;
 		assertEquals(SplashActivity.class.getName(), launcher);
 		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, main).setup();
 		assertNotNull(controller.get().findViewById(R.id.splash_imageView));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-		View progress = controller.get().findViewById(R.id.pack_progress);
-		await(() -> progress.getVisibility() != View.VISIBLE);
-		assertEquals(packsExpected, gallery(controller.get()).getAdapter() != null);
+		await(() -> gallery(controller.get()).getAdapter() != null);
 		return controller;
 	}
 
@@ -119,7 +117,7 @@ public class StartTest {
 
 	@Test
 	public void startScreenShowsThePacksAndTheAdsThenGoesHome() throws Exception {
-		SplashActivity start = launch(true).get();
+		SplashActivity start = launch().get();
 		assertEquals(2, gallery(start).getAdapter().getCount());
 		View flowers = gallery(start).getAdapter().getView(position(start, "Flowers"), null, gallery(start));
 		await(() -> ((ImageView) flowers.findViewById(R.id.pack_icon)).getDrawable() != null);
@@ -140,7 +138,7 @@ public class StartTest {
 
 	@Test
 	public void packsAskForTheLoginThenOpenTheBuyOrThePackPage() throws Exception {
-		ActivityController<SplashActivity> controller = launch(true);
+		ActivityController<SplashActivity> controller = launch();
 		SplashActivity start = controller.get();
 		tap(start, "Flowers");
 		assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
@@ -158,7 +156,9 @@ public class StartTest {
 		// Bought on the server; the next start logs in with the saved login and shows it marked.
 		server.markBought("me@example.com", "cats");
 		controller.pause().stop().destroy();
-		SplashActivity again = launch(true).get();
+		SplashActivity again = launch().get();
+		// The cached list comes first; the server's list for the user follows.
+		await(() -> ((PackDescription) gallery(again).getAdapter().getItem(position(again, "Cats"))).isPaid());
 		View cats = gallery(again).getAdapter().getView(position(again, "Cats"), null, gallery(again));
 		assertEquals(View.VISIBLE, cats.findViewById(R.id.pack_mark).getVisibility());
 		tap(again, "Cats");
@@ -172,11 +172,11 @@ public class StartTest {
 
 	@Test
 	public void withTheServersDownTheStartScreenStillWorks() throws Exception {
-		launch(true).pause().stop().destroy();
+		launch().pause().stop().destroy();
 		server.stop();
 		try {
-			SplashActivity start = launch(true).get();
-			assertEquals(start.getString(R.string.unable_fetch_packs_error), ShadowToast.getTextOfLatestToast());
+			SplashActivity start = launch().get();
+			await(() -> start.getString(R.string.unable_fetch_packs_error).equals(ShadowToast.getTextOfLatestToast()));
 
 			// The list came from the cache: logging in meets the connection error, retry logs in again.
 			tap(start, "Flowers");
@@ -203,16 +203,16 @@ public class StartTest {
 	public void anAdWithTheLastIdIsNotFetchedAgain() throws Exception {
 		File splash = new File(WobbleStorage.getExternalDataDir(app()), "splash");
 		File banner = new File(splash, AdManager.FILE_NAMES[1]);
-		launch(true).pause().stop().destroy();
+		launch().pause().stop().destroy();
 		await(() -> banner.length() > 0 && !downloading());
 		banner.delete();
 
-		launch(true);
+		launch();
 		await(() -> !downloading());
 		assertFalse(banner.exists());
 
 		server.setAdId("2");
-		launch(true);
+		launch();
 		await(() -> banner.length() > 0);
 	}
 
