@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.MenuBarDialog;
 import unnamed.ModelRect;
-import unnamed.SaveType;
 import unnamed.WobbleManager;
 import unnamed.WobbleStorage;
 

@@ -2,7 +2,6 @@ package com.quavevel;
 
 import static com.quavevel.TestSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
