@@ -7,7 +7,10 @@
  * wobble.server=HOST:PORT. Start it alone with
  *
  *     java stubs/server/standin/StandInServer.java [--port 8080] [--account EMAIL:PASSWORD]...
- *         [--pack ID:TITLE]... [--bought EMAIL:ID]...
+ *         [--pack ID:TITLE]...
+ *
+ * Like a store with no payment, it sells nothing: a pack is bought only where a test marks it so
+ * (markBought).
  */
 package standin;
 
@@ -68,8 +71,6 @@ public class StandInServer {
 				stub.addAccount(pair[0], pair[1]);
 			} else if (args[i].equals("--pack")) {
 				stub.addPack(pair[0], pair[1]);
-			} else if (args[i].equals("--bought")) {
-				stub.markBought(pair[0], pair[1]);
 			}
 		}
 		stub.start();
