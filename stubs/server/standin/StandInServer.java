@@ -111,9 +111,13 @@ public class StandInServer {
 		server.stop(0);
 	}
 
+	public int port() {
+		return server.getAddress().getPort();
+	}
+
 	/** host:port, the value of the app's wobble.server setting. */
 	public String address() {
-		return "127.0.0.1:" + server.getAddress().getPort();
+		return "127.0.0.1:" + port();
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {

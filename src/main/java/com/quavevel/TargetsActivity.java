@@ -30,9 +30,7 @@ public class TargetsActivity extends WActivity implements View.OnClickListener {
 	 * Shows the current wobble's photo and targets; there is nothing to show without a current
 	 * wobble.
 	 */
-	@Override
-	public void reloadTargets() {
-		super.reloadTargets();
+	private void showCurrent() {
 		WobbleSnapshot current = getWallpaperManager().getCurrent();
 		if (current != null) {
 			editor.setBackgroundBitmap(current.getFullBitmap());
@@ -41,11 +39,17 @@ public class TargetsActivity extends WActivity implements View.OnClickListener {
 	}
 
 	@Override
+	public void reloadTargets() {
+		super.reloadTargets();
+		showCurrent();
+	}
+
+	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.button_cancel:
 			// The edits are dropped: the targets go back to the wobble's own before leaving.
-			reloadTargets();
+			showCurrent();
 			finish();
 			break;
 		case R.id.button_remove:

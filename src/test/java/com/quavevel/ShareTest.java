@@ -54,7 +54,6 @@ public class ShareTest {
 		System.setProperty(ServerSetting.PROPERTY, server.address());
 	}
 
-
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
@@ -124,7 +123,7 @@ public class ShareTest {
 		AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(home.getString(R.string.connection_error), shadowOf(error).getMessage().toString());
 
-		server = serve(Integer.parseInt(server.address().split(":")[1]));
+		server = serve(server.port());
 		error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.description_edit));

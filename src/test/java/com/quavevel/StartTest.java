@@ -50,10 +50,9 @@ public class StartTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = serve(0);
-		port = Integer.parseInt(server.address().split(":")[1]);
+		port = server.port();
 		System.setProperty(ServerSetting.PROPERTY, server.address());
 	}
-
 
 	@AfterClass
 	public static void stopServer() {
