@@ -1,8 +1,8 @@
 /*
  * Stand-in for the servers the app talks to, which can't be had here: the share service (log
- * in, upload a wobble, download a shared wobble by its link), the pack store (log in, list the
- * packs, buy and verify a pack, the pack page) and the ad server (splash and banner ads, ad
- * icons). One local HTTP server does the real work on what it is sent; it holds the accounts,
+ * in, upload a wobble, download a shared wobble by its link, the sign-up page), the pack store
+ * (log in, list the packs, buy and verify a pack, the pack page) and the ad server (splash and
+ * banner ads, ad icons). One local HTTP server does the real work on what it is sent; it holds the accounts,
  * packs and ads it is given at start. Point the app at it with the system property
  * wobble.server=HOST:PORT. Start it alone with
  *
@@ -155,6 +155,8 @@ public class StandInServer {
 			} else if (path.equals("/pack/show/")) {
 				String id = parameters(new String(body, StandardCharsets.UTF_8)).get("pack_id");
 				page(exchange, "Pack " + packs.getOrDefault(id, id), "The images of this pack.");
+			} else if (path.equals("/auth/signup")) {
+				page(exchange, "Sign up", "Accounts are not made here: the stand-in holds the accounts it is given at start.");
 			} else if (path.equals("/ads")) {
 				ads(exchange, String.valueOf(query.get("type")));
 			} else if (path.matches("/ads/(splash|banner)\\.plist")) {

@@ -107,13 +107,16 @@ public class WobbleClient {
 
 			HttpResponse response = httpClient.execute(httpPost);
 
+			String link = "";
 			if (response != null
 					&& response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				BufferedReader br = new BufferedReader(new InputStreamReader(
 						response.getEntity().getContent()));
-				return br.readLine();
+				link = br.readLine();
 			}
-			return "";
+			// The answer is read to its end, which frees the connection for the next request.
+			EntityUtils.consume(response.getEntity());
+			return link;
 		} catch (Throwable t) {
 			throw WobbleClient.<RuntimeException>rethrow(t);
 		}
@@ -136,13 +139,16 @@ public class WobbleClient {
 			httpPost.setEntity(file_reqEntity);
 
 			HttpResponse response = httpClient.execute(httpPost);
+			String link = "";
 			if (response != null
 					&& response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				BufferedReader br = new BufferedReader(new InputStreamReader(
 						response.getEntity().getContent()));
-				return br.readLine();
+				link = br.readLine();
 			}
-			return "";
+			// The answer is read to its end, which frees the connection for the next request.
+			EntityUtils.consume(response.getEntity());
+			return link;
 		} catch (Throwable t) {
 			throw WobbleClient.<RuntimeException>rethrow(t);
 		}

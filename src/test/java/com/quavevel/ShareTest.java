@@ -97,7 +97,25 @@ public class ShareTest {
 		Intent chooser = nextStarted();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("wobble://" + server.address() + "/" + id + "_links.xml"));
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith(" wobble://" + server.address() + "/" + id + "_links.xml"));
+
+		// A second wobble, shared from the preview on the same login and client.
+		currentWobble(new ModelRect(50, 60, 20, 20));
+		org.robolectric.android.controller.ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class).setup();
+		controller.get().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_share).performClick();
+		description = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) description.findViewById(R.id.description_edit)).setText("My dog");
+		description.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		ids = new HashSet<>(server.sharedIds());
+		ids.removeAll(before);
+		ids.remove(id);
+		assertEquals(1, ids.size());
+		mail = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith(" wobble://" + server.address() + "/" + ids.iterator().next() + "_links.xml"));
+		controller.pause();
 	}
 
 	@Test
