@@ -96,7 +96,7 @@ public class JNIWrapper implements TouchListener, SensorEventListener, GLSurface
 
 	@Override
 	public void onTouchDown(int pointerId, float x, float y) {
-		nativeOnTouchMoved(pointerId, x, y);
+		nativeOnTouchStarted(pointerId, x, y);
 	}
 
 	public void setModelParameters(int rotationSpeed, int patternSize) {
@@ -149,7 +149,7 @@ public class JNIWrapper implements TouchListener, SensorEventListener, GLSurface
 
 	@Override
 	public void onTouchMove(int pointerId, float x, float y) {
-		nativeOnTouchStarted(pointerId, x, y);
+		nativeOnTouchMoved(pointerId, x, y);
 	}
 
 	@Override
