@@ -8,6 +8,7 @@ import com.quavevel.premium.R;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URLEncoder;
 
@@ -107,16 +108,7 @@ public class WobbleClient {
 
 			HttpResponse response = httpClient.execute(httpPost);
 
-			String link = "";
-			if (response != null
-					&& response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				BufferedReader br = new BufferedReader(new InputStreamReader(
-						response.getEntity().getContent()));
-				link = br.readLine();
-			}
-			// The answer is read to its end, which frees the connection for the next request.
-			EntityUtils.consume(response.getEntity());
-			return link;
+			return readLink(response);
 		} catch (Throwable t) {
 			throw WobbleClient.<RuntimeException>rethrow(t);
 		}
@@ -139,21 +131,28 @@ public class WobbleClient {
 			httpPost.setEntity(file_reqEntity);
 
 			HttpResponse response = httpClient.execute(httpPost);
-			String link = "";
-			if (response != null
-					&& response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				BufferedReader br = new BufferedReader(new InputStreamReader(
-						response.getEntity().getContent()));
-				link = br.readLine();
-			}
-			// The answer is read to its end, which frees the connection for the next request.
-			EntityUtils.consume(response.getEntity());
-			return link;
+			return readLink(response);
 		} catch (Throwable t) {
 			throw WobbleClient.<RuntimeException>rethrow(t);
 		}
 	}
 	
+	/**
+	 * The link, the first line of an OK answer, or "" for any other. The answer is read to its
+	 * end, which frees the connection for the next request.
+	 */
+	private String readLink(HttpResponse response) throws IOException {
+		String link = "";
+		if (response != null
+				&& response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+			BufferedReader br = new BufferedReader(new InputStreamReader(
+					response.getEntity().getContent()));
+			link = br.readLine();
+		}
+		EntityUtils.consume(response.getEntity());
+		return link;
+	}
+
 	public void shareFiles(Context context, File[] files) {
 		String link = uploadFileArray(files);
 		if (link != null) {

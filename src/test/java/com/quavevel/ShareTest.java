@@ -76,10 +76,7 @@ public class ShareTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
 
 		logIn("secret");
-		AlertDialog description = (AlertDialog) ShadowDialog.getLatestDialog();
-		((EditText) description.findViewById(R.id.description_edit)).setText("My cat");
-		description.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		describe("My cat");
 
 		Set<String> ids = new HashSet<>(server.sharedIds());
 		ids.removeAll(before);
@@ -101,14 +98,8 @@ public class ShareTest {
 
 		// A second wobble, shared from the preview on the same login and client.
 		currentWobble(new ModelRect(50, 60, 20, 20));
-		org.robolectric.android.controller.ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class).setup();
-		controller.get().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		ShadowDialog.getLatestDialog().findViewById(R.id.button_share).performClick();
-		description = (AlertDialog) ShadowDialog.getLatestDialog();
-		((EditText) description.findViewById(R.id.description_edit)).setText("My dog");
-		description.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		org.robolectric.android.controller.ActivityController<PreviewActivity> controller = shareFromPreview();
+		describe("My dog");
 		ids = new HashSet<>(server.sharedIds());
 		ids.removeAll(before);
 		ids.remove(id);
@@ -121,14 +112,27 @@ public class ShareTest {
 	@Test
 	public void thePreviewSharesToo() {
 		currentWobble(new ModelRect(10, 20, 40, 40));
-		org.robolectric.android.controller.ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class).setup();
-		PreviewActivity preview = controller.get();
-		preview.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		ShadowDialog.getLatestDialog().findViewById(R.id.button_share).performClick();
+		org.robolectric.android.controller.ActivityController<PreviewActivity> controller = shareFromPreview();
 		logIn("secret");
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.description_edit));
 		controller.pause();
+	}
+
+	/** Opens the preview of the current wobble and its menu's share button. */
+	private static org.robolectric.android.controller.ActivityController<PreviewActivity> shareFromPreview() {
+		org.robolectric.android.controller.ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class).setup();
+		controller.get().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_share).performClick();
+		return controller;
+	}
+
+	/** Describes the wobble in the description dialog on screen and uploads it. */
+	private static void describe(String text) {
+		AlertDialog description = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) description.findViewById(R.id.description_edit)).setText(text);
+		description.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	@Test
