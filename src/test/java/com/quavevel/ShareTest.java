@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,7 +99,7 @@ public class ShareTest {
 
 		// A second wobble, shared from the preview on the same login and client.
 		currentWobble(new ModelRect(50, 60, 20, 20));
-		org.robolectric.android.controller.ActivityController<PreviewActivity> controller = shareFromPreview();
+		ActivityController<PreviewActivity> controller = shareFromPreview();
 		describe("My dog");
 		ids = new HashSet<>(server.sharedIds());
 		ids.removeAll(before);
@@ -112,15 +113,15 @@ public class ShareTest {
 	@Test
 	public void thePreviewSharesToo() {
 		currentWobble(new ModelRect(10, 20, 40, 40));
-		org.robolectric.android.controller.ActivityController<PreviewActivity> controller = shareFromPreview();
+		ActivityController<PreviewActivity> controller = shareFromPreview();
 		logIn("secret");
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.description_edit));
 		controller.pause();
 	}
 
 	/** Opens the preview of the current wobble and its menu's share button. */
-	private static org.robolectric.android.controller.ActivityController<PreviewActivity> shareFromPreview() {
-		org.robolectric.android.controller.ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class).setup();
+	private static ActivityController<PreviewActivity> shareFromPreview() {
+		ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class).setup();
 		controller.get().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_share).performClick();
