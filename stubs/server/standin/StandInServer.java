@@ -128,7 +128,8 @@ public class StandInServer {
 			Matcher link = Pattern.compile("/(\\w+)_links\\.xml").matcher(path);
 			Matcher file = Pattern.compile("/files/(\\w+)/([\\w.]+)").matcher(path);
 			if (path.equals("/upload/login")) {
-				reply(exchange, isAccount(query.get("email"), query.get("password")) ? 200 : 403, "text/plain", new byte[0]);
+				Map<String, String> form = parameters(new String(body, StandardCharsets.UTF_8));
+				reply(exchange, isAccount(form.get("email"), form.get("password")) ? 200 : 403, "text/plain", new byte[0]);
 			} else if (path.equals("/upload/upload")) {
 				upload(exchange, body);
 			} else if (link.matches()) {

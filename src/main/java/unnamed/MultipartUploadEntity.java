@@ -189,7 +189,8 @@ public class MultipartUploadEntity extends AbstractHttpEntity {
     }
 
     public boolean isRepeatable() {
-        return true;
+        // Caller streams are read once and closed; only files can be written again.
+        return useFiles;
     }
 
     public boolean isStreaming() {

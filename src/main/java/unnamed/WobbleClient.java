@@ -10,14 +10,17 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
+import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -35,7 +38,6 @@ public class WobbleClient {
 	private static String sendDialogCaption = null, sendDialogSubject = null,
 			sendDialogLinkPrefix = null;
 
-	private final String loginUrlFormat = "%s?email=%s&password=%s";
 	private final String loginPath = "login";
 	private final String uploadPath = "upload";
 
@@ -175,11 +177,14 @@ public class WobbleClient {
 
 	public boolean login() {
 		try {
-			HttpGet httpGet = new HttpGet(String.format(loginUrlFormat,
+			HttpPost httpPost = new HttpPost(
 					new StringBuilder(String.valueOf(baseUrl)).append("/").append(loginPath)
-							.toString(), URLEncoder.encode(userEmail),
-					URLEncoder.encode(userPassword)));
-			HttpResponse response = httpClient.execute(httpGet);
+							.toString());
+			List<NameValuePair> params = new ArrayList<NameValuePair>(2);
+			params.add(new BasicNameValuePair("email", userEmail));
+			params.add(new BasicNameValuePair("password", userPassword));
+			httpPost.setEntity(new UrlEncodedFormEntity(params));
+			HttpResponse response = httpClient.execute(httpPost);
 			// The answer is read to its end, which frees the connection for the upload that follows.
 			EntityUtils.consume(response.getEntity());
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
