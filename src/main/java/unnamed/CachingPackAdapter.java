@@ -142,7 +142,7 @@ public class CachingPackAdapter extends PackBaseAdapter {
 
     /**
      * Downloads the whole stream into the cache file first, then returns a new stream over that
-     * file. If copying throws, the output file is closed and the exception propagates.
+     * file. If copying throws, both streams are closed and the exception propagates.
      */
     @Override
     protected InputStream openStream(int position) throws IOException {
@@ -155,6 +155,7 @@ public class CachingPackAdapter extends PackBaseAdapter {
             outStream = new FileOutputStream(outFile);
             copyStream(stream, outStream);
         } finally {
+            stream.close();
             if (outStream != null) {
                 outStream.close();
             }

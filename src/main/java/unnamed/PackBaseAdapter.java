@@ -41,13 +41,14 @@ public abstract class PackBaseAdapter extends BaseAdapter {
     }
 
     /**
-     * Each call starts a new task bound to the given view. Results come back through the listener
-     * to this adapter.
+     * Each call starts a new task bound to the given view, and keeps it on the view so a reuse of
+     * the view can cancel it. Results come back through the listener to this adapter.
      */
     protected void loadIconAsync(int position, View view) {
         long key = getItemId(position);
         LOG.fine(String.format("task adding: %d", key));
         IconLoadTask task = new IconLoadTask(key, position, view, getCache(), listener);
+        view.setTag(R.id.pack_icon, task);
         task.execute(new Void[0]);
     }
 
@@ -116,7 +117,7 @@ public abstract class PackBaseAdapter extends BaseAdapter {
             // if view exists cancel task if needed
             long viewKey = (Long)convertView.getTag();
             LOG.fine(String.format("task can been canceled: %d", viewKey));
-            IconLoadTask task = null;
+            IconLoadTask task = (IconLoadTask) convertView.getTag(R.id.pack_icon);
             if (task != null) {
                 // cancel old task
                 task.cancel(false);

@@ -4,6 +4,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
+import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -76,8 +77,8 @@ public class PlistParser {
 	private static void parseNode(Node node, NamedMap map) {
 		NamedMap newMap = new NamedMap();
 		// An element name not found in PlistType makes valueOf throw, which aborts the whole
-		// parse.
-		PlistType type = PlistType.valueOf(node.getNodeName().toUpperCase());
+		// parse. Element names are upper-cased the same way in every locale.
+		PlistType type = PlistType.valueOf(node.getNodeName().toUpperCase(Locale.ENGLISH));
 
 		switch (type) {
 		case DICT:
@@ -135,7 +136,7 @@ public class PlistParser {
 		for (int i = 0; i < children.getLength(); i++) {
 			Node node = children.item(i);
 			if (node.getNodeType() == Node.ELEMENT_NODE) {
-				PlistType type = PlistType.valueOf(node.getNodeName().toUpperCase());
+				PlistType type = PlistType.valueOf(node.getNodeName().toUpperCase(Locale.ENGLISH));
 
 				// A key creates its entry before its value is read. A value with no key before it
 				// is skipped, and two keys in a row leave the first entry empty.

@@ -63,14 +63,15 @@ public class SoftCache {
 	public synchronized Object remove(Object key) {
 		LOG.fine(String.format("Remove key '%s' from cache.", key));
 		SoftReference ref = (SoftReference) softEntries.remove(key);
-		return ref.get();
+		return ref != null ? ref.get() : null;
 	}
 
 	public synchronized Collection values() {
 		Collection ct = new HashSet();
 		for (Iterator it = softEntries.keySet().iterator(); it.hasNext();) {
 			Object key = it.next();
-			Object target = get(key);
+			// Read without get, which would remove a cleared entry while the keys are iterated.
+			Object target = ((SoftReference) softEntries.get(key)).get();
 			if (target != null) {
 				ct.add(target);
 			}

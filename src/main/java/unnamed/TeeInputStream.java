@@ -56,7 +56,8 @@ public class TeeInputStream extends FilterInputStream {
 	}
 
 	public int read(byte[] b) throws IOException {
-		int ret = super.read(b);
+		// Read from the source: super.read(b) would go through read(b, off, len), which copies too.
+		int ret = in.read(b);
 
 		if (ret > 0) {
 			copy.write(b, 0, ret);

@@ -18,6 +18,7 @@ public class WobbleUtils {
 		} catch (InterruptedException e) {
 			Logger.getAnonymousLogger().log(
 					Level.WARNING, "don't care", e);
+			Thread.currentThread().interrupt();
 		}
 	}
 	
@@ -25,8 +26,11 @@ public class WobbleUtils {
 		File dir = WobbleStorage.getExternalDataDir(context);
 		
 		File[] files = dir.listFiles();
-		for (File file : files) {
-			file.delete();
+		// null when the folder is missing or the storage is unavailable
+		if (files != null) {
+			for (File file : files) {
+				file.delete();
+			}
 		}
 		
 		dir.delete();

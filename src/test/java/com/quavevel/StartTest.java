@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
@@ -18,7 +19,10 @@ import com.quavevel.premium.R;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 import unnamed.AdManager;
+import unnamed.CachingPackAdapter;
 import unnamed.LoginDialog;
 import unnamed.PackDescription;
 import unnamed.ServerSetting;
@@ -132,6 +137,23 @@ public class StartTest {
 		start.findViewById(R.id.button_start).performClick();
 		assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertTrue(start.isFinishing());
+	}
+
+	@Test
+	public void aReusedPackViewShowsTheIconOfItsNewPack() throws Exception {
+		SplashActivity start = launch().get();
+		CachingPackAdapter packs = (CachingPackAdapter) gallery(start).getAdapter();
+		List<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		packs.getCache().clear();
+		View view = packs.getView(position(start, "Flowers"), null, gallery(start));
+		packs.getView(position(start, "Cats"), view, gallery(start));
+		// Loads side by side may end in any order: here the newer one ends first.
+		loads.get(1).run();
+		loads.get(0).run();
+		idle();
+		BitmapDrawable icon = (BitmapDrawable) ((ImageView) view.findViewById(R.id.pack_icon)).getDrawable();
+		assertSame(((Future<?>) loads.get(1)).get(), icon.getBitmap());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.quavevel.premium.R;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +96,18 @@ public class StorageTest {
 		assertEquals(Arrays.asList(id, older), LoadActivity.getWobbleNames(list));
 		assertEquals(WobbleManager.getInstance(app()).readName(id), rowText(list, 0));
 		assertEquals("Older", rowText(list, 1));
+	}
+
+	@Test
+	public void theListReadsTheNamesInATurkishLocaleToo() throws Exception {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(new Locale("tr", "TR"));
+		try {
+			saved("Kedi");
+			assertEquals("Kedi", rowText(start(LoadActivity.class), 0));
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	@Test
