@@ -245,9 +245,10 @@ import javax.microedition.khronos.opengles.GL10;
     
 	/**
 	 * Marks the surface as gone and blocks until the render thread releases it, dies or exits. An
-	 * interrupt keeps the flag set and keeps waiting.
+	 * interrupt keeps waiting, and the flag is set again once the wait is over.
 	 */
 	public void waitForPause() {
+		boolean interrupted = false;
 		synchronized (monitor) {
 			hasSurface = false;
 			monitor.notifyAll();
@@ -256,9 +257,12 @@ import javax.microedition.khronos.opengles.GL10;
 				try {
 					monitor.wait();
 				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
+					interrupted = true;
 				}
 			}
+		}
+		if (interrupted) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -293,9 +297,9 @@ import javax.microedition.khronos.opengles.GL10;
     }
     
     public void setRenderMode(int _renderMode) {
-        // Only 0 through RENDER_MODE_CONTINUOUSLY pass; any other value throws before state
-        // changes. Only the switch to continuous mode wakes the thread.
-        if ( (_renderMode < 0) || (_renderMode > RENDER_MODE_CONTINUOUSLY) ) {
+        // Only 0 through RENDER_MODE_ONCE pass; any other value throws before state changes.
+        // Only the switch to continuous mode wakes the thread.
+        if ( (_renderMode < 0) || (_renderMode > RENDER_MODE_ONCE) ) {
             throw new IllegalArgumentException("renderMode");
         }
         synchronized(monitor) {

@@ -192,7 +192,8 @@ public class GlWallpaperEngine extends WallpaperService.Engine {
 	@Override
     public void onSurfaceChanged (SurfaceHolder holder, int format, int width, int height) {
     	GLWallpaperService.a().fine(String.format("onSurfaceChanged(%d, %d); missed = %s",  width, height, Boolean.toString(paused)));
-    	if (!paused) {
+    	// Without a render thread (the surface was destroyed) the event waits for the next resume.
+    	if (!paused && renderThread != null) {
     		final int realHeight = adjustForDensity(height, width);
     		renderThread.setSize(width, realHeight);
 			super.onSurfaceChanged(holder, format, width, realHeight);
@@ -209,7 +210,7 @@ public class GlWallpaperEngine extends WallpaperService.Engine {
 	@Override
     public void onSurfaceCreated(SurfaceHolder holder) {
 		GLWallpaperService.a().fine("onSurfaceCreated(); missed = " + paused);
-		if (!paused) {
+		if (!paused && renderThread != null) {
 			renderThread.onSurfaceAvailable(holder);
 			super.onSurfaceCreated(holder);
 			surfaceCreatedPending = false;
@@ -222,9 +223,15 @@ public class GlWallpaperEngine extends WallpaperService.Engine {
 	@Override
     public void onSurfaceDestroyed(SurfaceHolder holder) {
 		GLWallpaperService.a().fine("onSurfaceDestroyed()");
-    	renderThread.waitForPause();
-		renderThread.requestExitAndWait();
-		renderThread = null;
+		if (renderThread != null) {
+			renderThread.waitForPause();
+			renderThread.requestExitAndWait();
+			renderThread = null;
+		}
+		// Events missed for the destroyed surface are not replayed on resume.
+		surfaceHolder = null;
+		surfaceCreatedPending = false;
+		surfaceChangedPending = false;
 		super.onSurfaceDestroyed(holder);
 	}
     

@@ -38,7 +38,7 @@ public class WindRecorder
 	public void start() {
 		logger.finest("recorder.startRecording() called");
 		long startInitTime = SystemClock.elapsedRealtime();
-		// A new AudioRecord is built on every start; stop releases it only while it is recording.
+		// A new AudioRecord is built on every start; stop releases it.
 		recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig,audioFormat, bufferSize);
 		logger.finest(String.format("AudioRecord init time %d", SystemClock.elapsedRealtime() - startInitTime));
 		thread = new Thread(this, "WindMeter");
@@ -49,8 +49,11 @@ public class WindRecorder
 	@Override
 	public void stop() {
 		logger.finest("stop(): called");
-		if (recorder != null && recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
-			recorder.stop();
+		if (recorder != null) {
+			// Recording may have ended or never started; the reader and the recorder go all the same.
+			if (recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+				recorder.stop();
+			}
 			if (thread != null) {
 				thread.interrupt();
 				try {
@@ -77,7 +80,8 @@ public class WindRecorder
 			// read: 640 bytes give 320 samples, 40 ms at 8000 Hz.
 			int read = recorder.read(buffer, 0, bufferSize / 2);
 
-                        if (listener != null) {
+                        // A negative count is an error code, as before recording starts.
+                        if (listener != null && read > 0) {
                             listener.writeSamples(buffer, read);
                         }
                         	

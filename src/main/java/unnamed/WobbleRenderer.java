@@ -324,6 +324,13 @@ public class WobbleRenderer implements GLSurfaceView.Renderer, View.OnTouchListe
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		surfaceWidth = width;
 		surfaceHeight = height;
+		// Capture buffers follow the surface's size, also when capture was enabled before it.
+		synchronized (pixelLock) {
+			if (hasPixels()) {
+				pixelBuffer = new int[width * height];
+				mirroredBuffer = new int[width * height];
+			}
+		}
 
 		logger.fine("onSurfaceChanged(width=" + width + ", height=" + height
 				+ "); missed = " + !JNIWrapper.isOwnedBy(seed));

@@ -41,7 +41,10 @@ public class LiveWallpaperService extends GLWallpaperService {
 	@Override
 	public void onDestroy() {
 		LOG.fine("OnDestroy()");
-		engine.releaseResources();
+		// The service may die before the system asked it for an engine.
+		if (engine != null) {
+			engine.releaseResources();
+		}
 		super.onDestroy();
 	}
 

@@ -30,8 +30,8 @@ public class WallpaperSettings extends PreferenceActivity {
 	public static final String slidingSettingKey = "wallpaper_sliding_setting";
 
 	private CheckBoxPreference slidingCheckBox;
-	private DialogManager dialogFactory;
-	private ActivityResultDispatcher resultHandler;
+	private DialogManager dialogFactory = new DialogManager();
+	private ActivityResultDispatcher resultHandler = new ActivityResultDispatcher();
 
 	public static CheckBoxPreference getSlidingCheckBox(WallpaperSettings settings) {
 		return settings.slidingCheckBox;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
+import android.media.AudioRecord;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -34,6 +35,7 @@ import unnamed.ModelRect;
 import unnamed.PreviewMenuDialog;
 import unnamed.SettingsPreviewDialog;
 import unnamed.TouchListener;
+import unnamed.WindRecorder;
 import unnamed.WobbleManager;
 import unnamed.WobbleRenderer;
 import unnamed.WobbleStorage;
@@ -162,6 +164,21 @@ public class PreviewTest {
 		idle();
 		assertEquals(6, PreferenceManager.getDefaultSharedPreferences(app()).getInt("wallpaper_intensity_setting", 0));
 		assertEquals(8, PreferenceManager.getDefaultSharedPreferences(app()).getInt("intensity", 0));
+	}
+
+	@Test
+	public void theWindRecorderIsReleasedAlsoWhenItsRecordingHasEnded() {
+		open(new ModelRect(10, 20, 40, 40));
+		WindRecorder wind = ReflectionHelpers.getField(renderer, "tiltEngine");
+		AudioRecord recorder = ReflectionHelpers.getField(wind, "recorder");
+		Thread reader = ReflectionHelpers.getField(wind, "thread");
+		assertEquals(AudioRecord.RECORDSTATE_RECORDING, recorder.getRecordingState());
+		// The recording ends on its own, as when another app takes the microphone.
+		recorder.stop();
+		controller.pause();
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, recorder.getState());
+		assertFalse(reader.isAlive());
+		controller.resume();
 	}
 
 	@Test

@@ -70,6 +70,27 @@ public class WallpaperTest {
 	}
 
 	@Test
+	public void aNewSurfaceAfterTheOldOneIsGoneWaitsForTheNextRenderThread() throws Exception {
+		LiveWallpaperEngine engine = engine(Robolectric.buildService(LiveWallpaperService.class).create().get());
+		engine.onVisibilityChanged(true);
+		// What the ready renderer does on a wallpaper the system shows.
+		engine.resumeRendering();
+		engine.onSurfaceDestroyed(null);
+		assertNull(ReflectionHelpers.getField(engine, "renderThread"));
+		engine.onSurfaceCreated(null);
+		engine.onSurfaceChanged(null, 0, 480, 800);
+		engine.onVisibilityChanged(false);
+		engine.onVisibilityChanged(true);
+		assertNotNull(ReflectionHelpers.getField(engine, "renderThread"));
+		engine.onVisibilityChanged(false);
+	}
+
+	@Test
+	public void theServiceStopsBeforeItMadeAnEngine() {
+		Robolectric.buildService(LiveWallpaperService.class).create().destroy();
+	}
+
+	@Test
 	public void offsetChangeWithSlidingMovesTheWallpaper() throws Exception {
 		WallpaperSettings.setSlidingEnabled(app(), true);
 		ServiceController<LiveWallpaperService> service = Robolectric.buildService(LiveWallpaperService.class).create();
@@ -140,5 +161,9 @@ public class WallpaperTest {
 		sliding.setChecked(true);
 		sliding.getOnPreferenceClickListener().onPreferenceClick(sliding);
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(app()).getBoolean(WallpaperSettings.slidingSettingKey, false));
+
+		// Results and dialogs the screen does not know of are left alone, as Android's own do.
+		settings.onActivityResult(42, android.app.Activity.RESULT_OK, null);
+		assertNull(settings.onCreateDialog(42));
 	}
 }
