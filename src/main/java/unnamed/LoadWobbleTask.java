@@ -39,7 +39,7 @@ public class LoadWobbleTask extends AsyncTask<Void, Void, Integer> {
         } catch (Exception e) {
             LoadActivity.getLogger().log(Level.WARNING,
                     "Error while loading wobble, id = " + wobbleId,
-                    e.getStackTrace());
+                    e);
             // On failure the wobble's name file is deleted. A missing file is ignored, but a
             // storage error ends the task with -2.
             try {

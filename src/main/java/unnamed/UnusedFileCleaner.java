@@ -27,10 +27,9 @@ class UnusedFileCleaner implements Runnable {
                 String description = manager.readImageId(wobbleId, ".wobble");
                 String photoImageFile = description + "-photo.png";
                 String iconImageFile = description + "-icon.png";
-                if (!manager.isSavingPhoto(photoImageFile)) {
-                    usedFiles.add(photoImageFile);
-                    usedIconFiles.add(iconImageFile); //retains the icon for re-use
-                }
+                // A listed wobble's photo is used, also while it is still being saved.
+                usedFiles.add(photoImageFile);
+                usedIconFiles.add(iconImageFile); //retains the icon for re-use
             } catch (Exception ioe) {
                 WobbleManager.log.log(Level.WARNING, "Error while loading image, wobbleId = " + wobbleId,
                         ioe);

@@ -317,7 +317,7 @@ public class WobbleManager {
 		} catch (IOException e) {
 
 			log.log(Level.WARNING, "Error while saving bitmap.",
-					e.getStackTrace());
+					e);
 		}
 
 		return id;

@@ -193,6 +193,7 @@ public class HomeActivity extends WActivityExtension implements View.OnClickList
 		// Index 1 of ThemeAttrs.Theme gives the logo layout for the current theme. The default is
 		// 0 when the attribute is unset.
 		int logoId = attrs.getResourceId(1, 0);
+		attrs.recycle();
 
 		getLayoutInflater().inflate(logoId, logoLayout);
 		

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import com.quavevel.editor.button.AbstractWobbleView;
 import com.quavevel.editor.button.WobbleView;
+import com.quavevel.editor.layout.FilterView;
 import com.quavevel.editor.layout.WobblesLayout;
 import com.quavevel.premium.R;
 
@@ -78,9 +79,26 @@ public class EditorTest {
 		ImageActivity image = pickPicture(png);
 		idle();
 		ViewGroup layout = (ViewGroup) image.findViewById(R.id.scaler);
-		AbstractWobbleView picture = (AbstractWobbleView) layout.getChildAt(layout.getChildCount() - 1);
+		AbstractWobbleView picture = lastWobble(layout);
 		float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f, top = picture.getOffsetY();
 		picture.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
+		picture.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, x, y + 5));
+		assertEquals(top + 5, picture.getOffsetY(), 0.01);
+	}
+
+	@Test
+	public void aRestingFingerDoesNotMoveThePicture() throws Exception {
+		File png = new File(app().getCacheDir(), "photo.png");
+		ImageIO.write(new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB), "png", png);
+		ViewGroup layout = (ViewGroup) pickPicture(png).findViewById(R.id.scaler);
+		idle();
+		AbstractWobbleView picture = lastWobble(layout);
+		float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f, top = picture.getOffsetY();
+		picture.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
+		for (int i = 0; i < 5; i++) {
+			picture.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, x, y + 0.5f));
+		}
+		assertEquals(top, picture.getOffsetY(), 0.01);
 		picture.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, x, y + 5));
 		assertEquals(top + 5, picture.getOffsetY(), 0.01);
 	}
@@ -99,9 +117,17 @@ public class EditorTest {
 		return ((WobblesLayout) editor.findViewById(R.id.editor)).getTargets();
 	}
 
+	/** The top wobble of the layout; with multitouch the filter view lies above it. */
+	private static AbstractWobbleView lastWobble(ViewGroup layout) {
+		int i = layout.getChildCount() - 1;
+		while (!(layout.getChildAt(i) instanceof AbstractWobbleView)) {
+			i--;
+		}
+		return (AbstractWobbleView) layout.getChildAt(i);
+	}
+
 	private static AbstractWobbleView lastWobble(TargetsActivity editor) {
-		ViewGroup layout = (ViewGroup) editor.findViewById(R.id.editor);
-		return (AbstractWobbleView) layout.getChildAt(layout.getChildCount() - 1);
+		return lastWobble((ViewGroup) editor.findViewById(R.id.editor));
 	}
 
 	private static MotionEvent event(int action, float... xy) {
@@ -136,6 +162,9 @@ public class EditorTest {
 		editor.findViewById(R.id.button_add).performClick();
 		idle();
 		assertEquals(2, targets(editor).size());
+		// The filter view stays on top, so it sees touches before the wobbles.
+		ViewGroup layout = (ViewGroup) editor.findViewById(R.id.editor);
+		assertTrue(layout.getChildAt(layout.getChildCount() - 1) instanceof FilterView);
 
 		// Drag the new target by (10, 20).
 		AbstractWobbleView wobble = lastWobble(editor);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.quavevel.premium.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -27,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.ModelRect;
 import unnamed.PackWriter;
@@ -108,6 +111,22 @@ public class StorageTest {
 		} finally {
 			Locale.setDefault(before);
 		}
+	}
+
+	@Test
+	public void theCleanerKeepsAListedPhotoThatIsStillBeingSaved() throws Exception {
+		// The photo's save is under way: it has begun the file and not finished.
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		currentWobble(new ModelRect(10, 20, 40, 40));
+		WobbleManager manager = WobbleManager.getInstance(app());
+		manager.saveCurrent(SaveType.Normal);
+		File photo = new File(dir, ((PackWriter) manager.getCurrent()).getImageId() + "-photo.png");
+		new FileOutputStream(photo).close();
+		ReflectionHelpers.setField(ReflectionHelpers.getField(manager, "saveTask"), "outputFile", photo);
+		Object cleaner = ReflectionHelpers.callConstructor(Class.forName("unnamed.UnusedFileCleaner"),
+				ReflectionHelpers.ClassParameter.from(WobbleManager.class, manager));
+		((Runnable) cleaner).run();
+		assertTrue(photo.exists());
 	}
 
 	@Test

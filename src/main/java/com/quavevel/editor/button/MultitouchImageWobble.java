@@ -202,13 +202,14 @@ public class MultitouchImageWobble extends WobbleView {
 
 		// Infer a new size to sub-sample the image
 		System.gc();
-		// Divides the long side by sqrt(half the free heap times the aspect ratio). At ratio 1,
-		// 8,388,608 free bytes give newSize 2048, so a 4096 px image gets inSampleSize 2.
-		double availableMem = Runtime.getRuntime().freeMemory() / 2;
+		// Divides the long side by sqrt(half the free heap, at four bytes a pixel, times the aspect
+		// ratio), rounded up. At ratio 1, 33,554,432 free bytes give newSize 2048, so a 4096 px
+		// image gets inSampleSize 2.
+		double availableMem = Runtime.getRuntime().freeMemory() / 2 / 4;
 		double newArea = availableMem * ratio;
 		double newSize = Math.sqrt(newArea);
 
-		int sampleSize = (int) (width ? imageSize / newSize : imageHeight / newSize);
+		int sampleSize = (int) Math.ceil(width ? imageSize / newSize : imageHeight / newSize);
 		options = new BitmapFactory.Options();
 		// Anything below 1 means full resolution.
 		options.inSampleSize = sampleSize <= 1 ? 1 : sampleSize;

@@ -257,10 +257,12 @@ public class ParentSingleTouchWobbleView extends AbstractWobbleView implements V
 				float dx = x - lastX;
 				float dy = y - lastY;
 
-				// Only steps over 1 px count as moved. Until then lastX and lastY are not
-				// advanced, so dx keeps being measured from the press point.
+				// Only steps over 1 px count as moved, and only they move the image. Until then
+				// lastX and lastY are not advanced, so dx keeps being measured from the press point.
 				moved = (Math.max(Math.abs(dx), Math.abs(dy)) > 1);
-				moveTo(offsetX + dx, offsetY + dy, dx, dy);
+				if (moved) {
+					moveTo(offsetX + dx, offsetY + dy, dx, dy);
+				}
 
 				buttonChecker.onRoll(offsetX);
 				buttonChecker.onPitch(offsetY);

@@ -189,13 +189,13 @@ public class SingleTouchImageWobble extends ParentSingleTouchWobbleView
         // get target dimensions
         System.gc();
         Runtime run = Runtime.getRuntime();
-        // Budget is half the free heap bytes, counted as pixels. targetSide is the long side of a
-        // box with that many pixels at the image's ratio. With 8,000,000 bytes free and a
-        // 4000x2000 image: 4,000,000 * 2 gives a side of about 2828, and sample size
-        // (int)(4000/2828) = 1.
-        double maxPixels = run.freeMemory() / 2;
+        // Budget is half the free heap bytes, at four bytes a pixel. targetSide is the long side
+        // of a box with that many pixels at the image's ratio, and the sample size is rounded up
+        // so the decoded image fits in it. With 32,000,000 bytes free and a 4000x2000 image:
+        // 4,000,000 * 2 gives a side of about 2828, and sample size ceil(4000/2828) = 2.
+        double maxPixels = run.freeMemory() / 2 / 4;
         double targetSide = Math.sqrt(maxPixels * ratio);
-        int sampleSize = (int) (landscape ? imageWidth / targetSide : imageHeight / targetSide);
+        int sampleSize = (int) Math.ceil(landscape ? imageWidth / targetSide : imageHeight / targetSide);
 
         // Load Bitmap Scaled
         BitmapFactory.Options opts1 = new BitmapFactory.Options();

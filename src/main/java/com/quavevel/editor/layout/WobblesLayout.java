@@ -248,6 +248,12 @@ public class WobblesLayout extends RelativeLayout implements ResultListener
                     // Send Event
                     txt.onViewSelected(view);
                 }
+
+                if (this.scalerEnabled)
+                {
+                    // The new wobble was added on top; the filter view stays above every wobble.
+                    this.filterView.bringToFront();
+                }
             }
 
             if (view instanceof ParentSingleTouchWobbleView)
