@@ -47,6 +47,9 @@ public class AdIconManager extends XmlPlistWriter {
         PrintWriter xml = new PrintWriter(outputParamsFile);
         xml.write("<plist version=\"1.0\"><dict><key>" + ICONS_INFO_KEY + "</key><dict>");
         for(AdIcon icon:icons) {
+            if(icon == null) {
+                continue;
+            }
             writeEntry(xml, icon.getName(), "<key>", "</key>");
             xml.write("<dict>");
                 writeEntry(xml, ICON_URL_KEY, "<key>", "</key>");
@@ -111,7 +114,7 @@ public class AdIconManager extends XmlPlistWriter {
                     count++;
                 }
             }
-            if(!icons[0].getFile().exists() || !icons[1].getFile().exists()) {
+            if(icons[0] == null || icons[1] == null || !icons[0].getFile().exists() || !icons[1].getFile().exists()) {
                 clearIcons(context);
             }
         } catch (Exception e) {
@@ -129,13 +132,19 @@ public class AdIconManager extends XmlPlistWriter {
     
     public void clearIcons(Context context) {
         // Before we blow the info away, get rid of the old icon images
-        for(AdIcon icon : icons) {
-            icon.getFile().delete();
+        if(icons != null) {
+            for(AdIcon icon : icons) {
+                if(icon != null) {
+                    icon.getFile().delete();
+                }
+            }
         }
         File xmlFile = new File(WobbleStorage.getExternalDataDir(context), ADS_XML_PATH);
         xmlFile.delete();
-        icons[0] = null;
-        icons[1] = null; 
+        if(icons != null) {
+            icons[0] = null;
+            icons[1] = null;
+        }
         
     }
 

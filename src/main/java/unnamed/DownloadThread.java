@@ -38,16 +38,21 @@ public class DownloadThread extends ProgressThread {
 			byte[] buffer = new byte[BUFFER_SIZE];
 			int len;
 
+			// The total is -1 when the server gives no length: then the stream's end ends the
+			// download, and the progress stays 0.
 			do {
 				len = input.read(buffer);
+				if (len < 0) {
+					break;
+				}
 				output.write(buffer, 0, len);
 				downloaded += (long) len;
-				current = (double) downloaded / totalSize;
+				current = totalSize > 0 ? (double) downloaded / totalSize : 0;
 				if (progressListener != null) {
 					progressListener.onProgress(current);
 				}
 				Thread.yield();
-			} while (downloaded < totalSize && !isInterrupted());
+			} while ((totalSize < 0 || downloaded < totalSize) && !isInterrupted());
 
 			output.flush();
 

@@ -23,7 +23,7 @@ public class SplashDownloader extends ProgressThread implements ProgressListener
 	private AdIcon[] ads;
 	private Context context;
 	private AdManager adManager;
-	private boolean downloadDone;
+	private volatile boolean downloadDone;
 	private boolean failed;
 	
 	public SplashDownloader(Context context, String serverUrl) {
@@ -85,6 +85,7 @@ public class SplashDownloader extends ProgressThread implements ProgressListener
 				HttpGet get = new HttpGet(plistUrl);
 				InputStream input = httpClient.execute(get).getEntity().getContent();
 				NamedMap plist = PlistParser.parse2(input);
+				input.close();
 				NamedMap dictMap = (NamedMap) plist.get("dict");
 				String id = ((NamedMap) dictMap.get("id")).getName();
 				if(adManager.getLastId().equals(id)) {

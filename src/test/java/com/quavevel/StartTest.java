@@ -17,7 +17,12 @@ import android.widget.TextView;
 import com.quavevel.packs.WebActivity;
 import com.quavevel.premium.R;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +43,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
+import unnamed.AdIcon;
+import unnamed.AdIconManager;
 import unnamed.AdManager;
 import unnamed.CachingPackAdapter;
+import unnamed.DownloadThread;
 import unnamed.LoginDialog;
 import unnamed.PackDescription;
+import unnamed.ProgressListener;
 import unnamed.ServerSetting;
 import unnamed.WobbleStorage;
 
@@ -234,6 +243,56 @@ public class StartTest {
 		server.setAdId("2");
 		launch();
 		await(() -> banner.length() > 0);
+	}
+
+	@Test
+	public void anAdListLeftWithOneIconIsClearedAtTheNextStart() throws Exception {
+		ReflectionHelpers.setStaticField(AdIconManager.class, "instance", null);
+		File ads = new File(WobbleStorage.getExternalDataDir(app()), AdIconManager.ADS_DIR);
+		ads.mkdirs();
+		File icon = new File(ads, "icon1.png");
+		icon.createNewFile();
+		AdIconManager.getInstance().setIcon(new AdIcon(icon, "Ad 1", "icon1"), 0);
+		AdIconManager.getInstance().saveIcons(app());
+		File list = new File(WobbleStorage.getExternalDataDir(app()), AdIconManager.ADS_XML_PATH);
+		assertTrue(list.exists());
+
+		ReflectionHelpers.setStaticField(AdIconManager.class, "instance", null);
+		AdIconManager.getInstance().loadIcons(app());
+		assertFalse(list.exists());
+		assertFalse(icon.exists());
+	}
+
+	@Test
+	public void anAdOfUnknownLengthIsDownloadedWhole() throws Exception {
+		byte[] half = new byte[3000];
+		HttpServer streaming = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		streaming.createContext("/", exchange -> {
+			// No length: the answer comes in chunks, one per flush.
+			exchange.sendResponseHeaders(200, 0);
+			try (OutputStream body = exchange.getResponseBody()) {
+				body.write(half);
+				body.flush();
+				body.write(half);
+			}
+		});
+		streaming.start();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		List<Double> progress = new ArrayList<>();
+		DownloadThread download = new DownloadThread("http://127.0.0.1:" + streaming.getAddress().getPort() + "/ad.png", out);
+		download.setProgressListener(new ProgressListener() {
+			public void onProgress(double done) {
+				progress.add(done);
+			}
+
+			public void onFinished() {
+			}
+		});
+		download.start();
+		download.join();
+		streaming.stop(0);
+		assertEquals(6000, out.size());
+		assertTrue(progress.stream().allMatch(done -> done >= 0));
 	}
 
 	private static boolean downloading() {
