@@ -138,13 +138,11 @@ public class AdIconManager extends XmlPlistWriter {
                     icon.getFile().delete();
                 }
             }
-        }
-        File xmlFile = new File(WobbleStorage.getExternalDataDir(context), ADS_XML_PATH);
-        xmlFile.delete();
-        if(icons != null) {
             icons[0] = null;
             icons[1] = null;
         }
+        File xmlFile = new File(WobbleStorage.getExternalDataDir(context), ADS_XML_PATH);
+        xmlFile.delete();
         
     }
 
