@@ -19,7 +19,7 @@ public class AdIconManager extends XmlPlistWriter {
 
     private static AdIconManager instance = null;
     private AdIcon[] icons = null;
-    private IconLoadTask2 loadTask = null;
+    private AdIconLoadTask loadTask = null;
 
     private AdIconManager() {
         // singleton only!
@@ -37,7 +37,7 @@ public class AdIconManager extends XmlPlistWriter {
     }
     
     public NamedMap parseIcons(InputStream xmlStream) {
-        NamedMap root = (NamedMap) PlistParser.parse2(xmlStream).get("dict");
+        NamedMap root = (NamedMap) PlistParser.parse(xmlStream).get("dict");
         NamedMap iconsInfo = (NamedMap) root.get(ICONS_INFO_KEY);
         return (NamedMap) iconsInfo.get("dict");
     }
@@ -50,13 +50,13 @@ public class AdIconManager extends XmlPlistWriter {
             if(icon == null) {
                 continue;
             }
-            writeEntry(xml, icon.getName(), "<key>", "</key>");
-            xml.write("<dict>");
-                writeEntry(xml, ICON_URL_KEY, "<key>", "</key>");
-                writeEntry(xml, icon.getFile().getName(), "<string>", "</string>");
-                writeEntry(xml, ICON_DESCRIPTION_KEY, "<key>", "</key>");
-                writeEntry(xml, icon.getDescription(), "<string>", "</string>");
-            xml.write("</dict>");
+            writeEntry(xml, icon.getName(), KEY_OPEN, KEY_CLOSE);
+            xml.write(DICT_OPEN);
+                writeEntry(xml, ICON_URL_KEY, KEY_OPEN, KEY_CLOSE);
+                writeEntry(xml, icon.getFile().getName(), STRING_OPEN, STRING_CLOSE);
+                writeEntry(xml, ICON_DESCRIPTION_KEY, KEY_OPEN, KEY_CLOSE);
+                writeEntry(xml, icon.getDescription(), STRING_OPEN, STRING_CLOSE);
+            xml.write(DICT_CLOSE);
         }
         xml.write("</dict></dict></plist>");
 
@@ -65,7 +65,7 @@ public class AdIconManager extends XmlPlistWriter {
     }
 
     public void startLoading(Context context, String xmlUrl) {
-        this.loadTask = new IconLoadTask2(context, xmlUrl);
+        this.loadTask = new AdIconLoadTask(context, xmlUrl);
         loadTask.start();
     }
 
@@ -88,7 +88,7 @@ public class AdIconManager extends XmlPlistWriter {
     }
 
 
-    public IconLoadTask2 getLoadTask() {
+    public AdIconLoadTask getLoadTask() {
         return loadTask;
     }
 

@@ -26,7 +26,7 @@ public class AdManager implements ProgressListener {
 
 	private static AdManager instance;
 
-	final AdIconManager iconLoader = AdIconManager.getInstance();
+	final AdIconManager iconManager = AdIconManager.getInstance();
 	AdIcon[] icons;
 	Activity target;
 	private final Context context;
@@ -66,9 +66,9 @@ public class AdManager implements ProgressListener {
 		this.target = target;
 		fetchAds();
 		if (WobbleStorage.isExternalStorageMounted()) {
-			iconLoader.loadIcons(context);
-			iconLoader.startLoading(context, SERVER_URL + ICONS_QUERY);
-			iconLoader.getLoadTask().setProgressListener(new LoadCallback(this));
+			iconManager.loadIcons(context);
+			iconManager.startLoading(context, SERVER_URL + ICONS_QUERY);
+			iconManager.getLoadTask().setProgressListener(new LoadCallback(this));
 		}
 	}
 

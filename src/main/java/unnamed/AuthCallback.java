@@ -4,5 +4,5 @@ package unnamed;
  * Callback given the store and an authentication token string.
  */
 public interface AuthCallback {
-    public void onAuth(PackStore activity, String authToken);
+    public void onAuth(PackStore store, String authToken);
 }

@@ -4,10 +4,10 @@ import android.app.Dialog;
 
 class AuthDialogFactory implements UpgradeDialogHost {
 
-    final PackStore activity;
+    final PackStore store;
 
     AuthDialogFactory(PackStore store) {
-        activity = store;
+        this.store = store;
     }
 
     public int getId() {
@@ -20,10 +20,10 @@ class AuthDialogFactory implements UpgradeDialogHost {
 
     public Dialog createDialog() {
 
-        LoginDialog ld = new LoginDialog(activity.activity, new ViewCallbackAdapter(this));
-        // Each created dialog replaces the store's cancelListener, so the store reaches the latest
+        LoginDialog ld = new LoginDialog(store.activity, new ViewCallbackAdapter(this));
+        // Each created dialog replaces the store's loginDialog, so the store reaches the latest
         // login dialog.
-        activity.cancelListener = ld;
+        store.loginDialog = ld;
         return ld;
     }
 }

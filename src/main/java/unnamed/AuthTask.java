@@ -22,11 +22,11 @@ class AuthTask extends AsyncTask<String, Void, Integer> {
     private static final int RESULT_AUTH_FAILED = -2;
     private static final int RESULT_SUCCESS = 0;
 
-    final PackStore activity;
+    final PackStore store;
     private ProgressDialog progressDialog;
 
     AuthTask(PackStore store) {
-        activity = store;
+        this.store = store;
     }
 
     @Override
@@ -35,14 +35,13 @@ class AuthTask extends AsyncTask<String, Void, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
-        onAuthResult(integer);
+    protected void onPostExecute(Integer result) {
+        onAuthResult(result);
     }
 
-    @SuppressWarnings({"unchecked"})
     @Override
     protected void onPreExecute() {
-        Context context = activity.activity;
+        Context context = store.activity;
         // Indeterminate dialog; it is dismissed only in onAuthResult, on the UI thread.
         progressDialog = ProgressDialog.show(context,
             context.getString(R.string.please_wait),
@@ -54,17 +53,17 @@ class AuthTask extends AsyncTask<String, Void, Integer> {
         progressDialog.dismiss();
         switch (result) {
             case RESULT_AUTH_FAILED:
-                Toast.makeText(activity.activity, R.string.start_auth_falied_messsage, Toast.LENGTH_SHORT).show();
-                activity.activity.showDialog(PackStore.loginDialogId);
+                Toast.makeText(store.activity, R.string.start_auth_falied_messsage, Toast.LENGTH_SHORT).show();
+                store.activity.showDialog(PackStore.loginDialogId);
                 break;
             case RESULT_NETWORK_ERROR:
-                activity.activity.showDialog(PackStore.connectionErrorDialogId);
+                store.activity.showDialog(PackStore.connectionErrorDialogId);
                 break;
             case RESULT_SUCCESS:
                 PackStore.log.finest("Auth passed w/o errors.");
                 // Clearing the selection here means a pack must be chosen again before the next
                 // authentication.
-                activity.selectedPack = null;
+                store.selectedPack = null;
                 break;
         }
     }
@@ -75,14 +74,14 @@ class AuthTask extends AsyncTask<String, Void, Integer> {
         String password = params[1];
 
         try {
-            activity.userSession.login(login, password);
+            store.userSession.login(login, password);
 
             // selectedPack must be set before execute, or this throws NullPointerException, which
             // maps to no result code.
-            if (activity.selectedPack.isPaid()) {
-                activity.startPayment();
+            if (store.selectedPack.isPaid()) {
+                store.startPayment();
             } else {
-                activity.startCheckout();
+                store.startCheckout();
             }
         } catch (AuthException e) {
             PackStore.log.log(Level.INFO, "authorization has failed", e);

@@ -25,7 +25,7 @@ import java.util.logging.Logger;
  */
 public class CachingPackAdapter extends PackBaseAdapter {
 
-    private static final Logger LOG2 = Logger.getLogger(CachingPackAdapter.class.getName());
+    private static final Logger LOG = Logger.getLogger(CachingPackAdapter.class.getName());
 
     private File cacheDir;
 
@@ -33,7 +33,7 @@ public class CachingPackAdapter extends PackBaseAdapter {
 
     private PackListLoader packs;
 
-    private SoftCache cache2;
+    private SoftCache localCache;
 
     public CachingPackAdapter(Activity activity, PackListLoader packs) {
         super(activity, R.layout.start_pack_item);
@@ -71,7 +71,7 @@ public class CachingPackAdapter extends PackBaseAdapter {
             fileName = fileName.substring(0, questionPos);
         }
 
-        LOG2.fine(String.format("file name %s", fileName));
+        LOG.fine(String.format("file name %s", fileName));
 
         return new File(cacheDir, fileName);
     }
@@ -80,11 +80,11 @@ public class CachingPackAdapter extends PackBaseAdapter {
      * This is a separate cache from the base class's getCache(). It is created lazily, with no
      * size argument.
      */
-    public SoftCache getCache2() {
-        if (cache2 == null) {
-            cache2 = new SoftCache();
+    public SoftCache getLocalCache() {
+        if (localCache == null) {
+            localCache = new SoftCache();
         }
-        return cache2;
+        return localCache;
     }
 
     @Override
@@ -100,14 +100,14 @@ public class CachingPackAdapter extends PackBaseAdapter {
     protected void loadIconAsync(int position, View convertView) {
         long key = getItemId(position);
 
-        Bitmap bitmap = (Bitmap) getCache2().get(key);
+        Bitmap bitmap = (Bitmap) getLocalCache().get(key);
         if (bitmap == null) {
             // load from file if it has been cached before
             File cacheFile = getCacheFile(position);
             // decodeStream returns null when the file cannot be decoded, and that null is still
             // passed to setIcon.
             if (cacheFile.exists()) {
-                LOG2.fine(String.format("%d: local file exists, load from cache folder", position));
+                LOG.fine(String.format("%d: local file exists, load from cache folder", position));
                 FileInputStream input = null;
                 try {
                     // load from local file
@@ -115,7 +115,7 @@ public class CachingPackAdapter extends PackBaseAdapter {
                     Bitmap cachedBitmap = BitmapFactory.decodeStream(input);
                     setIcon(convertView, cachedBitmap);
                 } catch (FileNotFoundException fnfe) {
-                    LOG2.warning(String.format("%d: problem with local image", position));
+                    LOG.warning(String.format("%d: problem with local image", position));
                     // skip error
                 } finally {
                     if (input != null) {

@@ -17,10 +17,9 @@ public class CancelClickListener implements DialogInterface.OnClickListener {
         this.owner = null;
     }
 
-    CancelClickListener(ErrorDialogFactory errordialogfactory)
-    {
+    CancelClickListener(ErrorDialogFactory owner) {
         this.activity = null;
-        owner = errordialogfactory;
+        this.owner = owner;
     }
 
     /**

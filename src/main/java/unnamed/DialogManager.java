@@ -16,8 +16,8 @@ public final class DialogManager extends RequestCodeRegistry {
         }
     }
 
-    public void addFrom(ItemSource host) {
-        UpgradeDialogHost[] items = host.getItems();
+    public void addFrom(DialogSource host) {
+        UpgradeDialogHost[] items = host.getDialogs();
         for (UpgradeDialogHost item : items) {
             register(item);
         }

@@ -25,7 +25,7 @@ public class DownloadThread extends ProgressThread {
 
 	public void run() {
 		try {
-			HttpGet get = new HttpGet(url.toString());
+			HttpGet get = new HttpGet(url);
 			HttpResponse response = new DefaultHttpClient().execute(get);
 
 			HttpEntity entity = response.getEntity();
@@ -46,7 +46,7 @@ public class DownloadThread extends ProgressThread {
 					break;
 				}
 				output.write(buffer, 0, len);
-				downloaded += (long) len;
+				downloaded += len;
 				current = totalSize > 0 ? (double) downloaded / totalSize : 0;
 				if (progressListener != null) {
 					progressListener.onProgress(current);

@@ -10,10 +10,10 @@ import com.quavevel.premium.R;
  */
 class ErrorDialogFactory implements UpgradeDialogHost {
 
-    final PackStore activity;
+    final PackStore store;
 
     ErrorDialogFactory(PackStore store) {
-        activity = store;
+        this.store = store;
     }
 
     public int getId() {
@@ -28,18 +28,18 @@ class ErrorDialogFactory implements UpgradeDialogHost {
     }
 
     public Dialog createDialog() {
-        AlertDialog.Builder ab = new AlertDialog.Builder(activity.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(store.activity);
         // setCancelable(true) lets the back key dismiss the dialog without either button.
-        ab
-            .setTitle(activity.activity.getResources().getString(R.string.error))
-            .setMessage(activity.activity.getResources().getString(R.string.connection_error))
+        builder
+            .setTitle(store.activity.getResources().getString(R.string.error))
+            .setMessage(store.activity.getResources().getString(R.string.connection_error))
             .setCancelable(true)
-            .setPositiveButton(activity.activity.getResources().getString(R.string.retry),
-                new RunTaskClickListener(ErrorDialogFactory.this))
+            .setPositiveButton(store.activity.getResources().getString(R.string.retry),
+                new RunTaskClickListener(this))
             .setNegativeButton(
-                activity.activity.getResources().getString(android.R.string.cancel),
-                new CancelClickListener(ErrorDialogFactory.this));
+                store.activity.getResources().getString(android.R.string.cancel),
+                new CancelClickListener(this));
 
-        return ab.create();
+        return builder.create();
     }
 }

@@ -21,22 +21,22 @@ public class IconLoadTask extends AsyncTask<Void, Void, Bitmap> {
     private int iconIndex;
     private long itemId;
     private SoftCache cache;
-    private SoftReference viewRef;
-    private ImageSource loader;
+    private SoftReference<View> viewRef;
+    private ImageSource source;
 
     /**
      * Uses itemId 0 and no cache, so the result is shown but never cached.
      */
-    public IconLoadTask(int index, View imageView, ImageSource loader) {
-        this(0, index, imageView, null, loader);
+    public IconLoadTask(int index, View imageView, ImageSource source) {
+        this(0, index, imageView, null, source);
     }
 
-    public IconLoadTask(long itemId, int iconIndex, View view, SoftCache cache, ImageSource loader) {
+    public IconLoadTask(long itemId, int iconIndex, View view, SoftCache cache, ImageSource source) {
         this.itemId = itemId;
         this.iconIndex = iconIndex;
         this.viewRef = new SoftReference<View>(view);
         this.cache = cache;
-        this.loader = loader;
+        this.source = source;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class IconLoadTask extends AsyncTask<Void, Void, Bitmap> {
             LOGGER.fine(String.format("start loading: %d", itemId));
             InputStream input = null;
             try {
-                input = loader.openStream(iconIndex);
+                input = source.openStream(iconIndex);
                 if (input == null)
                     throw new IOException("URL is null");
                 // decodeStream returns null for undecodable data, so such an icon is neither
@@ -100,9 +100,9 @@ public class IconLoadTask extends AsyncTask<Void, Void, Bitmap> {
                 cache.put(itemId, result);
                 LOGGER.fine(String.format("icon put to cache: %d", itemId));
             }
-            View view = (View) viewRef.get();
+            View view = viewRef.get();
             if (view != null) {
-                loader.showImage(view, result);
+                source.showImage(view, result);
             }
         }
         LOGGER.fine(String.format("tast completed: %d", itemId));

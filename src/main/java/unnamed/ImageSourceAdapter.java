@@ -10,19 +10,19 @@ import java.io.InputStream;
  * Lets a PackBaseAdapter serve as an ImageSource, with showImage forwarded to setIcon.
  */
 class ImageSourceAdapter implements ImageSource {
-    final PackBaseAdapter imageSource;
+    final PackBaseAdapter adapter;
 
-    ImageSourceAdapter(PackBaseAdapter imageSource) {
-        this.imageSource = imageSource;
+    ImageSourceAdapter(PackBaseAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
-    public InputStream openStream(int id) throws IOException {
-        return imageSource.openStream(id);
+    public InputStream openStream(int part) throws IOException {
+        return adapter.openStream(part);
     }
 
     @Override
-    public void showImage(View view, Bitmap src) {
-        imageSource.setIcon(view, src);
+    public void showImage(View view, Bitmap bitmap) {
+        adapter.setIcon(view, bitmap);
     }
 }

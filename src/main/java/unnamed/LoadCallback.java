@@ -11,7 +11,7 @@ class LoadCallback
 
 	@Override
 	public void onFinished() {
-		AdIcon[] icons = adManager.iconLoader.getIcons();
+		AdIcon[] icons = adManager.iconManager.getIcons();
 
 		// Icons are displayed only when the array and slots 0 and 1 are all non-null; otherwise
 		// nothing changes.

@@ -15,9 +15,9 @@ class LocalPacksLoader extends AsyncTask<Void, Void, Void> {
 	final PackListLoader manager;
 	private List packs;
 
-	LocalPacksLoader(PackListLoader manager1, PacksLoadListener listener1) {
-		manager = manager1;
-		listener = listener1;
+	LocalPacksLoader(PackListLoader manager, PacksLoadListener listener) {
+		this.manager = manager;
+		this.listener = listener;
 	}
 
 	protected Void loadLocalPacks(Void... params) {
@@ -26,14 +26,14 @@ class LocalPacksLoader extends AsyncTask<Void, Void, Void> {
 				synchronized (manager.cacheFile) {
 					// Checked under the same lock as the remote writer. Once remote data has been
 					// applied, this cached copy is skipped.
-					if (!manager.loading) {
-						FileInputStream fileinputstream = null;
+					if (!manager.remoteLoaded) {
+						FileInputStream input = null;
 						try {
-							fileinputstream = new FileInputStream(manager.cacheFile);
-							packs = manager.readDescriptions(fileinputstream);
+							input = new FileInputStream(manager.cacheFile);
+							packs = manager.readDescriptions(input);
 						} finally {
-							if (fileinputstream != null)
-								fileinputstream.close();
+							if (input != null)
+								input.close();
 						}
 					} else {
 						PackListLoader.logger.fine("skip loading from local file - remote file has been loaded first");
@@ -52,7 +52,7 @@ class LocalPacksLoader extends AsyncTask<Void, Void, Void> {
 	 * The listener is called only when a list was read. A missing file, a skip or an error gives
 	 * no callback.
 	 */
-	protected void onLocalPacksLoaded(Void void1) {
+	protected void onLocalPacksLoaded(Void result) {
 		if (packs != null) {
 			manager.setDescriptions(packs);
 			listener.onPacksLoaded(manager, null);

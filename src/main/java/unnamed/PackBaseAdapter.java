@@ -33,7 +33,7 @@ public abstract class PackBaseAdapter extends BaseAdapter {
 
     private int count;
     
-    private ImageSource listener = new ImageSourceAdapter(this);
+    private ImageSource imageSource = new ImageSourceAdapter(this);
 
     public PackBaseAdapter(Activity activity, int layoutRes) {
         this.inflater = activity.getLayoutInflater();
@@ -47,7 +47,7 @@ public abstract class PackBaseAdapter extends BaseAdapter {
     protected void loadIconAsync(int position, View view) {
         long key = getItemId(position);
         LOG.fine(String.format("task adding: %d", key));
-        IconLoadTask task = new IconLoadTask(key, position, view, getCache(), listener);
+        IconLoadTask task = new IconLoadTask(key, position, view, getCache(), imageSource);
         view.setTag(R.id.pack_icon, task);
         task.execute(new Void[0]);
     }

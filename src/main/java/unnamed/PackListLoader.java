@@ -54,7 +54,7 @@ public class PackListLoader {
 
 	List<PackDescription> readDescriptions(InputStream in)
 			throws IOException {
-		NamedMap plist = PlistParser.parse2(in);
+		NamedMap plist = PlistParser.parse(in);
 		List<PackDescription> descriptions = parseDescriptions(plist);
 		in.close();
 		return descriptions;
@@ -71,7 +71,7 @@ public class PackListLoader {
 		new RemotePacksLoader(this, l).execute();
 	}
 
-	final InputStream openStream2() throws IOException {
+	final InputStream openListStream() throws IOException {
 		logger.fine("start to load pack descriptions");
 		URL url;
 		if (userSource.isAuthenticated()) {
@@ -84,11 +84,11 @@ public class PackListLoader {
 		return url.openStream();
 	}
 	
-	private void loadIcons(PacksLoadListener l) {
+	private void loadCachedDescriptions(PacksLoadListener l) {
 		new LocalPacksLoader(this, l).execute();
 	}
 	
-	volatile boolean loading;
+	volatile boolean remoteLoaded;
 
 	public int size() {
 		return descriptions.size();
@@ -100,6 +100,6 @@ public class PackListLoader {
 
 	public void load(PacksLoadListener l) {
 		loadDescriptions(l);
-		loadIcons(l);
+		loadCachedDescriptions(l);
 	}
 }

@@ -6,11 +6,11 @@ import android.widget.Toast;
 import com.quavevel.premium.R;
 
 class PackLoadListener implements PacksLoadListener {
-    final PackStore activity;
+    final PackStore store;
 
 
     PackLoadListener(PackStore store) {
-        activity = store;
+        this.store = store;
     }
 
 
@@ -21,12 +21,12 @@ class PackLoadListener implements PacksLoadListener {
     public void onPacksLoaded(PackListLoader source, Exception e) {
         PackStore.log.fine("ImagePackDescriptionsLoaded");
         if (e == null) {
-            activity.gallery.setAdapter(activity.packLoader);
-            activity.gallery.setOnItemClickListener(activity.itemClickListener);
-            activity.gallery.setVisibility(View.VISIBLE);
+            store.gallery.setAdapter(store.packAdapter);
+            store.gallery.setOnItemClickListener(store.itemClickListener);
+            store.gallery.setVisibility(View.VISIBLE);
         } else {
-            Toast.makeText(activity.activity, R.string.unable_fetch_packs_error, Toast.LENGTH_LONG).show();
+            Toast.makeText(store.activity, R.string.unable_fetch_packs_error, Toast.LENGTH_LONG).show();
         }
-        activity.progressView.setVisibility(View.INVISIBLE);
+        store.progressView.setVisibility(View.INVISIBLE);
     }
 }

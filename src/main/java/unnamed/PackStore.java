@@ -13,7 +13,7 @@ import com.quavevel.premium.R;
 import java.io.File;
 import java.util.logging.Logger;
 
-public class PackStore implements ItemSource {
+public class PackStore implements DialogSource {
     
     public static final String HOST = ServerSetting.apply("203.0.113.10");
 
@@ -35,22 +35,22 @@ public class PackStore implements ItemSource {
     
     WActivity activity;
     AuthClient userSession;
-    private PackListLoader imagePackCache;
-    CachingPackAdapter packLoader;
+    private PackListLoader packList;
+    CachingPackAdapter packAdapter;
     protected String packId;
     // The login and the password last typed in the login dialog, for a retry.
-    String firstResult;
-    String secondResult;
+    String lastLogin;
+    String lastPassword;
     PackDescription selectedPack;
     View progressView;
-    AdapterView.OnItemClickListener itemClickListener = new WobbleItemClickListener(this);
+    AdapterView.OnItemClickListener itemClickListener = new PackItemClickListener(this);
 
     Gallery gallery;
-    LoginDialog cancelListener;
+    LoginDialog loginDialog;
     private String packVersion;
     private TextView exceptionText;
-    private UpgradeDialogHost packsController = new AuthDialogFactory(this);;
-    private UpgradeDialogHost progressController = new ErrorDialogFactory(this);;
+    private UpgradeDialogHost loginDialogHost = new AuthDialogFactory(this);
+    private UpgradeDialogHost errorDialogHost = new ErrorDialogFactory(this);
 
     public PackStore(WActivity activity, AuthCallback callback) {
         this.activity = activity;
@@ -65,9 +65,9 @@ public class PackStore implements ItemSource {
         this.progressView = activity.findViewById(R.id.pack_progress);
         this.callback = callback;
         this.userSession = new AuthClient(activity);
-        this.imagePackCache = new PackListLoader(userSession, new File(activity.getCacheDir(), "imagepacks.cache"));
+        this.packList = new PackListLoader(userSession, new File(activity.getCacheDir(), "imagepacks.cache"));
 
-        packLoader = new CachingPackAdapter(activity, imagePackCache);
+        packAdapter = new CachingPackAdapter(activity, packList);
     }
 
     private void startBrowser(String url) {
@@ -105,20 +105,20 @@ public class PackStore implements ItemSource {
     }
 
     @Override
-    public UpgradeDialogHost[] getItems() {
-        return new UpgradeDialogHost[]{packsController, progressController};
+    public UpgradeDialogHost[] getDialogs() {
+        return new UpgradeDialogHost[]{loginDialogHost, errorDialogHost};
     }
 
     public void showProgress() {
         gallery.setVisibility(View.INVISIBLE);
         exceptionText.setVisibility(View.INVISIBLE);
         progressView.setVisibility(View.VISIBLE);
-        imagePackCache.load(new PackLoadListener(PackStore.this));
+        packList.load(new PackLoadListener(this));
     }
 
     public void dismiss() {
-        if(cancelListener != null) {
-            cancelListener.savePreferences();
+        if(loginDialog != null) {
+            loginDialog.savePreferences();
         }
     }
 

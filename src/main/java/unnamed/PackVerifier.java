@@ -26,7 +26,7 @@ public class PackVerifier {
             if(status == 200) {
                 InputStream input = response.getEntity().getContent();
                 // root is a dict, which is a NamedMap
-                NamedMap root = (NamedMap) PlistParser.parse2(input).get("dict");
+                NamedMap root = (NamedMap) PlistParser.parse(input).get("dict");
                 // ImagePackURL is a string, which is a NamedMap whose real name is the URL
                 NamedMap imagePackURL = (NamedMap) root.get("ImagePackURL");
                 String url = imagePackURL.getName();

@@ -29,7 +29,7 @@ public class PlistParser {
 	 * Parser and stream exceptions escape without a throws clause, and callers still receive them.
 	 */
 	@SneakyThrows
-	public static NamedMap parse2(InputStream xmlStream) {
+	public static NamedMap parse(InputStream xmlStream) {
     	NamedMap map = new NamedMap();
         DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
         // The plist DTD named in the DOCTYPE is not fetched: a parser that would fetch it reads
@@ -49,7 +49,7 @@ public class PlistParser {
 	    InputStream xmlStream = null;
 		try {
 			xmlStream = new FileInputStream(wobblePlistPath);
-			return parse2(xmlStream);
+			return parse(xmlStream);
 		} finally {
 			if (xmlStream != null)
 				xmlStream.close();

@@ -17,41 +17,40 @@ class RemotePacksLoader extends AsyncTask<Void, Void, Exception> {
 	final PackListLoader manager;
 	private List packs;
 
-	RemotePacksLoader(PackListLoader manager1, PacksLoadListener listener1) {
-		manager = manager1;
-		listener = listener1;
+	RemotePacksLoader(PackListLoader manager, PacksLoadListener listener) {
+		this.manager = manager;
+		this.listener = listener;
 	}
 
 	protected Exception loadRemotePacks(Void... params) {
-		FileOutputStream fileoutputstream = null;
+		FileOutputStream output = null;
 		try {
 			try {
 				// An authorization failure is only logged; the download goes ahead anyway.
 				manager.userSource.authenticateSaved();
-			} catch (AuthException authexception) {
-				PackListLoader.logger.log(Level.WARNING, "authorization failed", authexception);
+			} catch (AuthException e) {
+				PackListLoader.logger.log(Level.WARNING, "authorization failed", e);
 			}
 			// Locks on the cache file object, the same lock LocalPacksLoader takes, so the file is
 			// never read while being rewritten.
 			synchronized (manager.cacheFile) {
-				InputStream inputstream = manager.openStream2();
-				fileoutputstream = new FileOutputStream(manager.cacheFile);
+				InputStream input = manager.openListStream();
+				output = new FileOutputStream(manager.cacheFile);
 				// copy the remote stream to the local cache file while parsing it
-				TeeInputStream teeinputstream = new TeeInputStream(inputstream, fileoutputstream);
-				packs = manager.readDescriptions(teeinputstream);
+				packs = manager.readDescriptions(new TeeInputStream(input, output));
 				// Closed inside the lock so the file is complete before the lock is released. The
 				// later close in finally has no further effect.
-				fileoutputstream.close();
+				output.close();
 			}
 			PackListLoader.logger.fine("pack descriptions has loaded");
 		} catch (Exception exception) {
 			PackListLoader.logger.log(Level.WARNING, null, exception);
 			return exception;
 		} finally {
-			if (fileoutputstream != null) {
+			if (output != null) {
 				try {
-					fileoutputstream.close();
-				} catch (IOException ioexception) { }
+					output.close();
+				} catch (IOException ignored) { }
 			}
 		}
 		return null;
@@ -59,11 +58,10 @@ class RemotePacksLoader extends AsyncTask<Void, Void, Exception> {
 
 	protected void onLoadFinished(Exception exception) {
 		if (exception == null) {
-			List list = packs;
-			manager.setDescriptions(list);
+			manager.setDescriptions(packs);
 			// Set only after a successful load. LocalPacksLoader checks it and then skips the
 			// older cached copy.
-			manager.loading = true;
+			manager.remoteLoaded = true;
 		}
 		// The listener is told in both cases.
 		listener.onPacksLoaded(manager, exception);
@@ -71,7 +69,7 @@ class RemotePacksLoader extends AsyncTask<Void, Void, Exception> {
 
 	@Override
 	protected void onPreExecute() {
-		manager.loading = false;
+		manager.remoteLoaded = false;
 	}
 
 	@Override

@@ -6,18 +6,18 @@ class RunTaskClickListener
     implements DialogInterface.OnClickListener
 {
 
-    RunTaskClickListener(ErrorDialogFactory errordialogfactory)
+    RunTaskClickListener(ErrorDialogFactory owner)
     {
-        owner = errordialogfactory;
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Logs in again with the login first and the password second, whichever button was
         // clicked.
-        owner.activity.createVerifyTask().execute(new String[] {
-            owner.activity.firstResult, owner.activity.secondResult
+        owner.store.createVerifyTask().execute(new String[] {
+            owner.store.lastLogin, owner.store.lastPassword
         });
     }
 

@@ -67,16 +67,16 @@ public class SoftCache {
 	}
 
 	public synchronized Collection values() {
-		Collection ct = new HashSet();
+		Collection result = new HashSet();
 		for (Iterator it = softEntries.keySet().iterator(); it.hasNext();) {
 			Object key = it.next();
 			// Read without get, which would remove a cleared entry while the keys are iterated.
 			Object target = ((SoftReference) softEntries.get(key)).get();
 			if (target != null) {
-				ct.add(target);
+				result.add(target);
 			}
 		}
-		return ct;
+		return result;
 	}
 
 	/**

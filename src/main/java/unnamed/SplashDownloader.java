@@ -84,7 +84,7 @@ public class SplashDownloader extends ProgressThread implements ProgressListener
 				String plistUrl = readFirstLine(urls[i], httpClient);
 				HttpGet get = new HttpGet(plistUrl);
 				InputStream input = httpClient.execute(get).getEntity().getContent();
-				NamedMap plist = PlistParser.parse2(input);
+				NamedMap plist = PlistParser.parse(input);
 				input.close();
 				NamedMap dictMap = (NamedMap) plist.get("dict");
 				String id = ((NamedMap) dictMap.get("id")).getName();
@@ -105,8 +105,6 @@ public class SplashDownloader extends ProgressThread implements ProgressListener
 				}
 				ads[i] = new AdIcon(out, link, id);
 			}
-			AdIcon icon1 = ads[0];
-			AdIcon icon2 = ads[1];
 			if(progressListener != null) {
 				progressListener.onFinished();
 			}

@@ -9,14 +9,14 @@ class ViewCallbackAdapter implements ResultCallback2 {
 	}
 	
 	@Override
-	public void onResult(String text01, String text02) {
-		owner.activity.firstResult = text01;
-		owner.activity.secondResult = text02;
-		owner.activity.executeVerify(text01, text02);
+	public void onResult(String login, String password) {
+		owner.store.lastLogin = login;
+		owner.store.lastPassword = password;
+		owner.store.executeVerify(login, password);
 	}
 
 	@Override
 	public void onDone() {
-		owner.activity.cancelSelection();
+		owner.store.cancelSelection();
 	}
 }

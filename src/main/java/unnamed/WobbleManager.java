@@ -106,7 +106,7 @@ public class WobbleManager {
 		FileInputStream stream = null;
 		try {
 			stream = new FileInputStream(file);
-			return (NamedMap) PlistParser.parse2(stream).get("dict");
+			return (NamedMap) PlistParser.parse(stream).get("dict");
 		} finally {
 			if (stream != null) {
 				try {
@@ -441,7 +441,7 @@ public class WobbleManager {
 			// download links xml
 			HttpGet request = new HttpGet(httpUrl);
 			HttpResponse response = client.execute(request);
-			NamedMap rootDict = (NamedMap) PlistParser.parse2(
+			NamedMap rootDict = (NamedMap) PlistParser.parse(
 					response.getEntity().getContent()).get("dict");
 			NamedMap links = (NamedMap) ((NamedMap) rootDict.get(LINKS_KEY))
 					.get("dict");

@@ -24,15 +24,12 @@ public class WebActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
 		WebView webView = new PostWebView(this, this);
 		setContentView(webView);
 		Bundle extras = getIntent().getExtras();
 		String url = extras.getString(EXTRA_URL);
 		String packId = extras.getString(EXTRA_PACK_ID);
 		webView.setWebViewClient(new PackWebViewClient(this));
-		webView.postUrl(url,
-			new String("pack_id=" + packId).getBytes()
-		);
+		webView.postUrl(url, ("pack_id=" + packId).getBytes());
 	}
 }

@@ -17,11 +17,11 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * folder unless they are there already, sets them on the AdIconManager, saves ads.xml and reports
  * to its progress listener.
  */
-public class IconLoadTask2 extends ProgressThread {
+public class AdIconLoadTask extends ProgressThread {
 	private final Context context;
 	private final String xmlUrl;
 
-	public IconLoadTask2(Context context, String xmlUrl) {
+	public AdIconLoadTask(Context context, String xmlUrl) {
 		this.context = context;
 		this.xmlUrl = xmlUrl;
 	}

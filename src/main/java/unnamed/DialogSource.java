@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface DialogSource {
+
+    /**
+     * Supplies the dialog hosts this source offers.
+     */
+    UpgradeDialogHost[] getDialogs();
+}

@@ -1,9 +1,0 @@
-package unnamed;
-
-public interface ItemSource {
-
-    /**
-     * Supplies the upgrade dialog hosts this source offers.
-     */
-    UpgradeDialogHost[] getItems();
-}
