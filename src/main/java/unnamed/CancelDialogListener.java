@@ -7,9 +7,9 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
         final DialogFactory owner;
         CancelDialogListener(DialogFactory factory) {
             owner = factory;
-        };
+        }
 
-        public void onClick(android.content.DialogInterface dialog, int id) {
+        public void onClick(DialogInterface dialog, int id) {
             DialogFactory.logger.finest("Cancel clicked.");
         }
 

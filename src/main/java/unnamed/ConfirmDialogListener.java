@@ -9,13 +9,13 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
         private final ShareFlow callback;
         private final WActivityExtension extension;
         
-        ConfirmDialogListener(DialogFactory owner, ShareFlow callback, WActivityExtension activity) {
+        ConfirmDialogListener(DialogFactory owner, ShareFlow callback, WActivityExtension extension) {
             this.owner = owner;
             this.callback = callback;
-            this.extension = activity;
+            this.extension = extension;
         }
 
-        public void onClick(android.content.DialogInterface dialog, int id) {
+        public void onClick(DialogInterface dialog, int id) {
            callback.sendEmail(extension);
            
         }

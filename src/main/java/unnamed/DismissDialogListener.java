@@ -9,7 +9,7 @@ class DismissDialogListener implements DialogInterface.OnClickListener {
             this.owner = owner;
         }
 
-        public void onClick(android.content.DialogInterface dialog, int id) {
+        public void onClick(DialogInterface dialog, int id) {
             DialogFactory.logger.finest("Cancel clicked.");
         }
     }

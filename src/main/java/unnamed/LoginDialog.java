@@ -16,7 +16,7 @@ import com.quavevel.premium.R;
 
 public class LoginDialog extends AlertDialog implements DialogInterface.OnClickListener {
 	
-	public static final int REQUEST_CODE = 10;
+	public static final int DIALOG_LOGIN = 10;
 	public static final String PREF_LOGIN_KEY = "LOGIN_KEY";
 	public static final String PREF_PASSWORD_KEY = "PASSWORD_KEY";
 	
@@ -26,9 +26,9 @@ public class LoginDialog extends AlertDialog implements DialogInterface.OnClickL
 	private EditText passwordField;
 
 	private SharedPreferences prefs;
-	private ResultCallback2 callback;
+	private LoginCallback callback;
 	
-	public LoginDialog(Activity context, ResultCallback2 callback) {
+	public LoginDialog(Activity context, LoginCallback callback) {
 		super(context);
 		this.callback = callback;
 		

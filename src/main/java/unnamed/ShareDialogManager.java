@@ -42,10 +42,10 @@ public class ShareDialogManager {
      */
     public static boolean isShareDialog(int dialogId) {
         switch (dialogId) {
-            case 10:
-            case 11:
-            case 12:
-            case 13:
+            case LoginDialog.DIALOG_LOGIN:
+            case DialogFactory.DIALOG_DESCRIPTION:
+            case DialogFactory.DIALOG_UPLOAD_ERROR:
+            case DialogFactory.DIALOG_CONNECTION_ERROR:
                 return true;
             default:
                 return false;
@@ -66,15 +66,15 @@ public class ShareDialogManager {
     }
 
     public Dialog createDialog(WActivityExtension app, int dialogId) {
-        if (ShareDialogManager.isShareDialog(dialogId)) {
+        if (isShareDialog(dialogId)) {
             switch (dialogId) {
-                case 10:
+                case LoginDialog.DIALOG_LOGIN:
                     return dialogFactory.createUploader((Activity) app, controller);
-                case 11:
+                case DialogFactory.DIALOG_DESCRIPTION:
                     return dialogFactory.createDescriptionDialog(app, controller);
-                case 12:
+                case DialogFactory.DIALOG_UPLOAD_ERROR:
                     return dialogFactory.createErrorDialog(app, controller);
-                case 13:
+                case DialogFactory.DIALOG_CONNECTION_ERROR:
                     return dialogFactory.createConnectionErrorDialog(app, controller);
             }
         }

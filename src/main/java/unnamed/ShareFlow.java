@@ -7,7 +7,7 @@ import com.quavevel.WActivityExtension;
  * Starts upload and login tasks that share one client and one session. Each call builds a new
  * task, since an AsyncTask runs only once.
  */
-public class ShareFlow implements ResultCallback2 {
+public class ShareFlow implements LoginCallback {
 
 	final DialogFactory owner;
 
@@ -19,10 +19,10 @@ public class ShareFlow implements ResultCallback2 {
 	private String description;
 
 	public ShareFlow(DialogFactory dialogFactory, WActivity activity,
-			WobbleClient request2) {
+			WobbleClient request) {
 		owner = dialogFactory;
 		this.activity = activity;
-		this.request = request2;
+		this.request = request;
 		// The session is taken once here; a later setActivity does not change it.
 		this.session = WobbleManager.getInstance(activity);
 	}
@@ -69,17 +69,17 @@ public class ShareFlow implements ResultCallback2 {
 	public void onResult(String email, String password) {
 		request.setUserEmail(email);
 		request.setUserPassword(password);
-		AuthTask2 authTask2 = new AuthTask2(owner);
-		authTask2.setActivity(activity);
-		authTask2.setAuthenticator(request);
-		authTask2.execute(new Void[0]);
+		ShareLoginTask loginTask = new ShareLoginTask(owner);
+		loginTask.setActivity(activity);
+		loginTask.setAuthenticator(request);
+		loginTask.execute(new Void[0]);
 	}
 
 	public void sendEmail(WActivityExtension extension) {
-		AuthTask2 authTask2 = new AuthTask2(owner);
-		authTask2.setActivity(activity);
-		authTask2.setAuthenticator(request);
-		authTask2.execute(new Void[0]);
+		ShareLoginTask loginTask = new ShareLoginTask(owner);
+		loginTask.setActivity(activity);
+		loginTask.setAuthenticator(request);
+		loginTask.execute(new Void[0]);
 
 	}
 

@@ -15,7 +15,7 @@ import java.util.logging.Level;
  * One-shot task. All setters must be called before execute, since onPreExecute needs the activity
  * and the background step needs the session, request and description.
  */
-class ShareUploadTask extends AsyncTask {
+class ShareUploadTask extends AsyncTask<Void, Void, Integer> {
 	private static final int RESULT_FAILED = -1;
 	private static final int RESULT_OK = 0;
 
@@ -59,9 +59,9 @@ class ShareUploadTask extends AsyncTask {
 		return result;
 	}
 
-	public void setSession(WobbleManager current) {
+	public void setSession(WobbleManager session) {
 
-		this.session = current;
+		this.session = session;
 	}
 
 	public void setRequest(WobbleClient request) {
@@ -119,15 +119,13 @@ class ShareUploadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
-		// The cast holds because execute is given a Void[]; any other array type would throw
-		// ClassCastException.
-		return uploadInBackground((Void[]) params);
+	protected Integer doInBackground(Void... params) {
+		return uploadInBackground(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		handleResult((Integer) result);
+	protected void onPostExecute(Integer result) {
+		handleResult(result);
 
 	}
 

@@ -2,14 +2,14 @@ package unnamed;
 
 class ShowAuthErrorDialogTask implements Runnable {
 	
-	final AuthTask2 owner;
+	final ShareLoginTask owner;
 	
-	ShowAuthErrorDialogTask(AuthTask2 owner) {
+	ShowAuthErrorDialogTask(ShareLoginTask owner) {
 		this.owner = owner;
 	}
 	
 	@Override
 	public void run() {
-		owner.activity.showDialog(10);
+		owner.activity.showDialog(LoginDialog.DIALOG_LOGIN);
 	}
 }

@@ -2,14 +2,14 @@ package unnamed;
 
 class ShowConnectionErrorDialogTask implements Runnable {
 	
-	final AuthTask2 owner;
+	final ShareLoginTask owner;
 	
-	ShowConnectionErrorDialogTask(AuthTask2 owner) {
+	ShowConnectionErrorDialogTask(ShareLoginTask owner) {
 		this.owner = owner;
 	}
 	
 	@Override
 	public void run() {
-		owner.activity.showDialog(13);
+		owner.activity.showDialog(DialogFactory.DIALOG_CONNECTION_ERROR);
 	}
 }

@@ -12,6 +12,6 @@ class ShowDialogRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.activity.showDialog(13);
+		owner.activity.showDialog(DialogFactory.DIALOG_CONNECTION_ERROR);
 	}
 }

@@ -2,14 +2,14 @@ package unnamed;
 
 class ShowSuccessDialogTask implements Runnable {
 	
-	final AuthTask2 owner;
+	final ShareLoginTask owner;
 	
-	ShowSuccessDialogTask(AuthTask2 owner) {
+	ShowSuccessDialogTask(ShareLoginTask owner) {
 		this.owner = owner;
 	}
 	
 	@Override
 	public void run() {
-		owner.activity.showDialog(11);
+		owner.activity.showDialog(DialogFactory.DIALOG_DESCRIPTION);
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ViewCallbackAdapter implements ResultCallback2 {
+class ViewCallbackAdapter implements LoginCallback {
 	
 	final AuthDialogFactory owner;
 	

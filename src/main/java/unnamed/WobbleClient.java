@@ -78,11 +78,11 @@ public class WobbleClient {
 	public Intent createShareIntent(Context context, StreamPart[] parts) {
 		String link = uploadFiles(parts);
 		if (link != null) {
-			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType(PLAIN_TEXT_MIME);
-			intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "yourfriendmail@mailprovider.com" });
-			intent.putExtra(android.content.Intent.EXTRA_SUBJECT, sendDialogSubject);
-			intent.putExtra(android.content.Intent.EXTRA_TEXT, sendDialogLinkPrefix + link);
+			intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "yourfriendmail@mailprovider.com" });
+			intent.putExtra(Intent.EXTRA_SUBJECT, sendDialogSubject);
+			intent.putExtra(Intent.EXTRA_TEXT, sendDialogLinkPrefix + link);
 			return intent;
 		}
 		return null;
@@ -94,19 +94,17 @@ public class WobbleClient {
 
 	public String uploadFiles(StreamPart[] parts) {
 		try {
-			HttpPost httpPost = new HttpPost(
-					new StringBuilder(String.valueOf(baseUrl)).append("/").append(uploadPath)
-							.toString());
+			HttpPost httpPost = new HttpPost(baseUrl + "/" + uploadPath);
 
 			HttpProtocolParams.setUseExpectContinue(httpPost.getParams(), false);
 
-			MultipartUploadEntity file_reqEntity = new MultipartUploadEntity();
-			file_reqEntity.setEmail(userEmail);
-			file_reqEntity.setPassword(userPassword);
-			file_reqEntity.setStreamParts(parts);
-			file_reqEntity.setUseFiles(false);
-			file_reqEntity.prepare();
-			httpPost.setEntity(file_reqEntity);
+			MultipartUploadEntity entity = new MultipartUploadEntity();
+			entity.setEmail(userEmail);
+			entity.setPassword(userPassword);
+			entity.setStreamParts(parts);
+			entity.setUseFiles(false);
+			entity.prepare();
+			httpPost.setEntity(entity);
 
 			HttpResponse response = httpClient.execute(httpPost);
 
@@ -118,19 +116,17 @@ public class WobbleClient {
 	
 	public String uploadFileArray(File[] parts) {
 		try {
-			HttpPost httpPost = new HttpPost(
-					new StringBuilder(String.valueOf(baseUrl)).append("/").append(uploadPath)
-							.toString());
+			HttpPost httpPost = new HttpPost(baseUrl + "/" + uploadPath);
 
 			HttpProtocolParams.setUseExpectContinue(httpPost.getParams(), false);
 
-			MultipartUploadEntity file_reqEntity = new MultipartUploadEntity();
-			file_reqEntity.setEmail(userEmail);
-			file_reqEntity.setPassword(userPassword);
-			file_reqEntity.setFiles(parts);
-			file_reqEntity.setUseFiles(true);
-			file_reqEntity.prepare();
-			httpPost.setEntity(file_reqEntity);
+			MultipartUploadEntity entity = new MultipartUploadEntity();
+			entity.setEmail(userEmail);
+			entity.setPassword(userPassword);
+			entity.setFiles(parts);
+			entity.setUseFiles(true);
+			entity.prepare();
+			httpPost.setEntity(entity);
 
 			HttpResponse response = httpClient.execute(httpPost);
 			return readLink(response);
@@ -158,11 +154,11 @@ public class WobbleClient {
 	public void shareFiles(Context context, File[] files) {
 		String link = uploadFileArray(files);
 		if (link != null) {
-			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType(PLAIN_TEXT_MIME);
-			intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "yourfriendmail@mailprovider.com" });
-			intent.putExtra(android.content.Intent.EXTRA_SUBJECT, sendDialogSubject);
-			intent.putExtra(android.content.Intent.EXTRA_TEXT, sendDialogLinkPrefix + link);
+			intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "yourfriendmail@mailprovider.com" });
+			intent.putExtra(Intent.EXTRA_SUBJECT, sendDialogSubject);
+			intent.putExtra(Intent.EXTRA_TEXT, sendDialogLinkPrefix + link);
 			context.startActivity(Intent.createChooser(intent, sendDialogCaption));
 		}
 	}
@@ -177,9 +173,7 @@ public class WobbleClient {
 
 	public boolean login() {
 		try {
-			HttpPost httpPost = new HttpPost(
-					new StringBuilder(String.valueOf(baseUrl)).append("/").append(loginPath)
-							.toString());
+			HttpPost httpPost = new HttpPost(baseUrl + "/" + loginPath);
 			List<NameValuePair> params = new ArrayList<NameValuePair>(2);
 			params.add(new BasicNameValuePair("email", userEmail));
 			params.add(new BasicNameValuePair("password", userPassword));

@@ -17,9 +17,9 @@ public class WobbleLoadTask extends AsyncTask<Void, Void, Integer> {
 	
 	protected Integer download(Void... nothing) {
 		try {
-			WobbleManager w = activity.getWallpaperManager();
+			WobbleManager manager = activity.getWallpaperManager();
 			DownloaderActivity.getLogger().fine(String.format("wobble intent: %s", activity.getIntent()));
-			w.downloadWobble(
+			manager.downloadWobble(
 					activity.getIntent().getData(), 
 					activity.getVisibleWidth(), 
 					activity.getVisibleHeight());
@@ -36,13 +36,12 @@ public class WobbleLoadTask extends AsyncTask<Void, Void, Integer> {
 			DownloaderActivity.getProgressDialog(activity).dismiss();
 		}
 
-		DownloaderActivity a = activity;
 		if (result == 0) {
-			Toast.makeText(a, R.string.wobble_loaded, Toast.LENGTH_SHORT)
+			Toast.makeText(activity, R.string.wobble_loaded, Toast.LENGTH_SHORT)
 					.show();
 			activity.navigateTo(R.id.menu_preview);
 		} else {
-			Toast.makeText(a, R.string.wobble_loading_error,
+			Toast.makeText(activity, R.string.wobble_loading_error,
 					Toast.LENGTH_SHORT).show();
 		}
 
@@ -50,8 +49,8 @@ public class WobbleLoadTask extends AsyncTask<Void, Void, Integer> {
 	}
 
 	@Override
-	protected Integer doInBackground(Void... arg0) {
-		return download(arg0);
+	protected Integer doInBackground(Void... params) {
+		return download(params);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import com.quavevel.premium.R;
 
 import java.util.logging.Level;
 
- class AuthTask2 extends AsyncTask<Void, Void, Integer> {
+ class ShareLoginTask extends AsyncTask<Void, Void, Integer> {
 		Activity activity;
 		private ProgressDialog progressDialog;
 		private WobbleClient authenticator;
@@ -19,7 +19,7 @@ import java.util.logging.Level;
 		
 		final DialogFactory owner;
 		
-		AuthTask2(DialogFactory owner) {
+		ShareLoginTask(DialogFactory owner) {
 			this.owner = owner;
 		}
 		

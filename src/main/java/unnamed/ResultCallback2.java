@@ -1,8 +1,0 @@
-package unnamed;
-
-public interface ResultCallback2 {
-
-	void onResult(String fileName, String text);
-
-	void onDone();
-}
