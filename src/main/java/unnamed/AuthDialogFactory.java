@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 
-class AuthDialogFactory implements UpgradeDialogHost {
+class AuthDialogFactory implements DialogHost {
 
     final PackStore store;
 

@@ -14,7 +14,7 @@ public abstract class AutoDismissDialog
     implements
         DialogInterface.OnDismissListener,
         DialogInterface.OnShowListener,
-        android.view.View.OnClickListener,
+        View.OnClickListener,
         Runnable
 {
 
@@ -30,7 +30,7 @@ public abstract class AutoDismissDialog
     {
         // Removing first restarts the 5 s timer instead of queuing a second dismiss.
         handler.removeCallbacks(this);
-        handler.postDelayed(this, 5000L);
+        handler.postDelayed(this, Timeouts.TIMEOUT_MS);
     }
 
     public Handler getHandler()
@@ -40,21 +40,21 @@ public abstract class AutoDismissDialog
 
     public abstract void onClick(View view);
 
-    public void onDismiss(DialogInterface dialoginterface)
+    public void onDismiss(DialogInterface dialog)
     {
         // Cancels any pending dismiss so run does not fire after the dialog is gone.
         handler.removeCallbacks(this);
     }
 
-    public void onShow(DialogInterface dialoginterface)
+    public void onShow(DialogInterface dialog)
     {
         scheduleAutoDismiss();
     }
 
-    public boolean onTouchEvent(MotionEvent motionevent)
+    public boolean onTouchEvent(MotionEvent event)
     {
         // A touch the dialog does not handle dismisses it, and false is returned.
-        if(super.onTouchEvent(motionevent))
+        if(super.onTouchEvent(event))
             return true;
         
         else

@@ -9,5 +9,5 @@ public interface DialogClickHandler
      * Takes the same arguments as DialogInterface.OnClickListener.onClick: the dialog and an int
      * index.
      */
-    public abstract void onDialogClick(DialogInterface dialoginterface, int i);
+    public abstract void onDialogClick(DialogInterface dialog, int which);
 }

@@ -12,8 +12,8 @@ class DialogClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if (((MenuBarDialog) dialog).externalClickListener != null) {
-			((MenuBarDialog) dialog).externalClickListener.onClick(v);
+		if (dialog.externalClickListener != null) {
+			dialog.externalClickListener.onClick(v);
 		}
 		dialog.dismiss();
 	}

@@ -5,5 +5,5 @@ public interface DialogSource {
     /**
      * Supplies the dialog hosts this source offers.
      */
-    UpgradeDialogHost[] getDialogs();
+    DialogHost[] getDialogs();
 }

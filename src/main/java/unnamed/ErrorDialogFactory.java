@@ -8,7 +8,7 @@ import com.quavevel.premium.R;
 /**
  * Builds the connection error dialog that AuthTask shows after a network failure.
  */
-class ErrorDialogFactory implements UpgradeDialogHost {
+class ErrorDialogFactory implements DialogHost {
 
     final PackStore store;
 

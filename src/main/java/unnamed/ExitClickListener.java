@@ -11,7 +11,6 @@ public class ExitClickListener implements DialogInterface.OnClickListener {
     final WActivity activity;
 
     public ExitClickListener(WActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -101,7 +101,7 @@ public class MenuBarDialog extends Dialog
     	// Removing first keeps at most one pending dismiss, so each touch restarts the five-second
     	// window instead of stacking callbacks.
     	handler.removeCallbacks(this);
-    	handler.postDelayed(this, 5000);
+    	handler.postDelayed(this, Timeouts.TIMEOUT_MS);
     }
 
 	public Handler getHandler() {

@@ -9,7 +9,7 @@ import android.content.DialogInterface;
  * Builds an alert with a single button. Cancelling and pressing Ok both report the same id to the
  * listener, so the handler cannot tell the two apart.
  */
-public class MessageDialog implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener, UpgradeDialogHost {
+public class MessageDialog implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener, DialogHost {
     private Context context;
     private CharSequence title;
     private CharSequence message;

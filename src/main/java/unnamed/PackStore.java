@@ -27,8 +27,8 @@ public class PackStore implements DialogSource {
     static final Logger log = Logger.getLogger(PackStore.class.getName());
 
 
-    static final int loginDialogId = Identifiable.DEFAULT.resolveId(UpgradeDialogHost.class);
-    static final int connectionErrorDialogId = Identifiable.DEFAULT.resolveId(UpgradeDialogHost.class);
+    static final int loginDialogId = Identifiable.DEFAULT.resolveId(DialogHost.class);
+    static final int connectionErrorDialogId = Identifiable.DEFAULT.resolveId(DialogHost.class);
 
     private AuthCallback callback;
     protected String userHash;
@@ -49,8 +49,8 @@ public class PackStore implements DialogSource {
     LoginDialog loginDialog;
     private String packVersion;
     private TextView exceptionText;
-    private UpgradeDialogHost loginDialogHost = new AuthDialogFactory(this);
-    private UpgradeDialogHost errorDialogHost = new ErrorDialogFactory(this);
+    private DialogHost loginDialogHost = new AuthDialogFactory(this);
+    private DialogHost errorDialogHost = new ErrorDialogFactory(this);
 
     public PackStore(WActivity activity, AuthCallback callback) {
         this.activity = activity;
@@ -105,8 +105,8 @@ public class PackStore implements DialogSource {
     }
 
     @Override
-    public UpgradeDialogHost[] getDialogs() {
-        return new UpgradeDialogHost[]{loginDialogHost, errorDialogHost};
+    public DialogHost[] getDialogs() {
+        return new DialogHost[]{loginDialogHost, errorDialogHost};
     }
 
     public void showProgress() {

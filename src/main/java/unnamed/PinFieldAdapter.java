@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.quavevel.view.PinInput;
-import com.quavevel.view.PinIntputField;
+import com.quavevel.view.PinInputField;
 
 import java.util.List;
 
@@ -18,27 +18,27 @@ public class PinFieldAdapter implements PinFieldListener {
 	}
 
 	@Override
-	public void onTextEntered(PinIntputField field, CharSequence text) {
+	public void onTextEntered(PinInputField field, CharSequence text) {
 		List fields = PinInput.getFields(pinInput);
 		int next = fields.indexOf(field) + 1;
 		if (next < fields.size()) {
-			((PinIntputField) fields.get(next)).setPendingText(text);
+			((PinInputField) fields.get(next)).setPendingText(text);
 		}
 	}
 
 	@Override
-	public void onDeleteRequested(PinIntputField field) {
+	public void onDeleteRequested(PinInputField field) {
 		List fields = PinInput.getFields(pinInput);
 		int previous = fields.indexOf(field) - 1;
 		if (previous >= 0) {
-			PinIntputField previousField = (PinIntputField) fields.get(previous);
+			PinInputField previousField = (PinInputField) fields.get(previous);
 			previousField.getText().clear();
 			previousField.requestFocus();
 		}
 	}
 
 	@Override
-	public void onPinCleared(PinIntputField field) {
+	public void onPinCleared(PinInputField field) {
 		if (isComplete(pinInput)) {
 			submit(pinInput);
 		}

@@ -8,7 +8,7 @@ import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 
-import com.quavevel.view.PinIntputField;
+import com.quavevel.view.PinInputField;
 
 /**
  * Wraps another InputConnection and forwards every call to it, except commitText and sendKeyEvent,
@@ -16,9 +16,9 @@ import com.quavevel.view.PinIntputField;
  */
 public class PinInputConnection extends InputConnectionWrapper {
 	private final InputConnection connection;
-	final PinIntputField pinField;
+	final PinInputField pinField;
 
-	public PinInputConnection(final PinIntputField pinField,
+	public PinInputConnection(final PinInputField pinField,
 			final InputConnection connection) {
 		super(connection, true);
 		this.pinField = pinField;
@@ -41,7 +41,7 @@ public class PinInputConnection extends InputConnectionWrapper {
 		boolean result;
 		// While input is locked, the text is dropped but true is still returned, as if it had been
 		// handled.
-		if (PinIntputField.isInputBlocked(pinField)) {
+		if (PinInputField.isInputBlocked(pinField)) {
 			result = true;
 		} else {
 			// Text reaches the field only if there is a selection or the field does not hold
@@ -51,8 +51,8 @@ public class PinInputConnection extends InputConnectionWrapper {
 				result = connection.commitText(text, newCursorPosition);
 			} else {
 				// With no listener set, the text is dropped silently.
-				if (PinIntputField.getFieldListener(pinField) != null) {
-					PinIntputField.getFieldListener(pinField).onTextEntered(pinField, text);
+				if (PinInputField.getFieldListener(pinField) != null) {
+					PinInputField.getFieldListener(pinField).onTextEntered(pinField, text);
 				}
 				result = true;
 			}
@@ -108,7 +108,7 @@ public class PinInputConnection extends InputConnectionWrapper {
 
 	public boolean sendKeyEvent(KeyEvent event) {
 		boolean result;
-		if (PinIntputField.isInputBlocked(pinField)) {
+		if (PinInputField.isInputBlocked(pinField)) {
 			result = true;
 		} else {
 			// Only key-down is intercepted; key-up and other actions always fall through to the
@@ -118,19 +118,19 @@ public class PinInputConnection extends InputConnectionWrapper {
 				// nothing here to delete.
 				if ((event.getKeyCode() == KeyEvent.KEYCODE_DEL)
 						&& pinField.getText().length() == 0) {
-					if (PinIntputField.getFieldListener(pinField) != null) {
-						PinIntputField.getFieldListener(pinField).onDeleteRequested(pinField);
+					if (PinInputField.getFieldListener(pinField) != null) {
+						PinInputField.getFieldListener(pinField).onDeleteRequested(pinField);
 					}
 					return true;
-				} else if ((event.getMatch(PinIntputField.getDigits()) != (char) 0)
+				} else if ((event.getMatch(PinInputField.getDigits()) != (char) 0)
 						&& !pinField.hasSelection()
 						&& pinField.getText().length() == 1) {
 					// An accepted key typed into a one-character field with no selection is passed
 					// to the listener as the key's number character, not the matched one.
-					if (PinIntputField.getFieldListener(pinField) != null) {
-						PinIntputField.getFieldListener(pinField).onTextEntered(
+					if (PinInputField.getFieldListener(pinField) != null) {
+						PinInputField.getFieldListener(pinField).onTextEntered(
 								pinField,
-								new String(new char[] { (char) event
+								new String(new char[] { event
 										.getNumber() }));
 					}
 					return true;

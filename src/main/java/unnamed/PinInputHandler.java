@@ -11,7 +11,7 @@ public class PinInputHandler implements PinInputListener {
     }
 
     @Override
-    public boolean checkPin(PinInput pinInput, String str) {
+    public boolean checkPin(PinInput pinInput, String pin) {
         // Only the activity's own PinInput can lock, and only in LOCK mode. Any other PinInput is
         // passed to handleNewPin.
         if (pinInput == PinActivity.getPinInput(this.activity)) {
@@ -26,16 +26,16 @@ public class PinInputHandler implements PinInputListener {
     }
 
     @Override
-    public boolean checkOldPin(PinInput pinInput, String str) {
+    public boolean checkOldPin(PinInput pinInput, String pin) {
         // This stays false for any other PinInput and for modes other than UNLOCK and CHANGE.
-        boolean z = false;
+        boolean result = false;
         if (pinInput == PinActivity.getPinInput(this.activity)) {
             if (PinActivity.getMode(this.activity) == PinMode.UNLOCK) {
-                z = PinActivity.tryUnlock(this.activity);
+                result = PinActivity.tryUnlock(this.activity);
             } else if (PinActivity.getMode(this.activity) == PinMode.CHANGE) {
-                z = PinActivity.handleNewPin(this.activity);
+                result = PinActivity.handleNewPin(this.activity);
             }
         }
-        return z;
+        return result;
     }
 }

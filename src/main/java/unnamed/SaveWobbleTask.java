@@ -34,7 +34,7 @@ public class SaveWobbleTask extends AsyncTask<Void, Void, Integer> {
 
     protected Integer saveInBackground(Void... params) {
         try {
-            savedPath = activity.getWallpaperManager().saveCurrent(wobble);
+            savedPath = activity.getWobbleManager().saveCurrent(wobble);
             WActivityExtension.getLogger().severe("Saved");
         } catch (WobbleRuntimeException wre) {
             return (-2);

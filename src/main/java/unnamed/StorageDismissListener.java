@@ -11,7 +11,6 @@ public class StorageDismissListener implements DialogInterface.OnDismissListener
     final WActivity activity;
     
     public StorageDismissListener(WActivity activity) {
-        super();
         this.activity = activity;
     }
     @Override

@@ -12,7 +12,6 @@ public class StorageRetryListener implements DialogInterface.OnClickListener {
     final WActivity activity;
 
     public StorageRetryListener(WActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -27,7 +27,7 @@ import java.util.logging.Logger;
  * Tracks supported features, which come from the edition's XML, and enabled ones, which come from
  * the XML plus the saved cache. It also runs the upgrade or market flow for the pending state.
  */
-public class UpgradeManager implements DialogInterface.OnClickListener, ActivityResultHandler, UpgradeDialogHost {
+public class UpgradeManager implements DialogInterface.OnClickListener, ActivityResultHandler, DialogHost {
     static final String PACKAGE_KEY = "package";
 
     private static final String CACHE_FILE = "upgrade.cache";

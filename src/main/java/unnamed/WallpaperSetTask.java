@@ -36,7 +36,7 @@ public class WallpaperSetTask extends AsyncTask<Void,Void,Integer> {
         try {
             // Stays null if setWallpaper throws; it is read on the UI thread only after
             // doInBackground returns.
-            savedName = activity.getWallpaperManager().setWallpaper(wallpaperId);
+            savedName = activity.getWobbleManager().setWallpaper(wallpaperId);
 
             resultCode = 0;
         } catch (Exception e) {

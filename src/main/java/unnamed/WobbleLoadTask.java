@@ -17,7 +17,7 @@ public class WobbleLoadTask extends AsyncTask<Void, Void, Integer> {
 	
 	protected Integer download(Void... nothing) {
 		try {
-			WobbleManager manager = activity.getWallpaperManager();
+			WobbleManager manager = activity.getWobbleManager();
 			DownloaderActivity.getLogger().fine(String.format("wobble intent: %s", activity.getIntent()));
 			manager.downloadWobble(
 					activity.getIntent().getData(), 

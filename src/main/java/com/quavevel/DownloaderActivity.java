@@ -63,7 +63,7 @@ public class DownloaderActivity extends WActivity implements ActionCallbacks {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		handler = new Handler();
-		helper = getPreferences().createState(6, this);
+		helper = getUpgradeManager().createState(6, this);
 		SplashActivity.checkStarted(this);
 	}
 

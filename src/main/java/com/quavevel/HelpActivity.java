@@ -24,18 +24,18 @@ public class HelpActivity extends WActivity implements View.OnClickListener {
 		switch (view.getId()) {
 		case R.id.menu_step_one_button:
 		case R.id.menu_step_one_image:
-			startTrusted(createScreenIntent(0));
+			startTrusted(createScreenIntent(HelpScreenActivity.STEP_ONE));
 			break;
 		case R.id.menu_step_two_button:
 		case R.id.menu_step_two_image:
-			startTrusted(createScreenIntent(0));
-			startTrusted(createScreenIntent(1));
+			startTrusted(createScreenIntent(HelpScreenActivity.STEP_ONE));
+			startTrusted(createScreenIntent(HelpScreenActivity.STEP_TWO));
 			break;
 		case R.id.menu_step_three_button:
 		case R.id.menu_step_three_image:
-			startTrusted(createScreenIntent(0));
-			startTrusted(createScreenIntent(1));
-			startTrusted(createScreenIntent(2));
+			startTrusted(createScreenIntent(HelpScreenActivity.STEP_ONE));
+			startTrusted(createScreenIntent(HelpScreenActivity.STEP_TWO));
+			startTrusted(createScreenIntent(HelpScreenActivity.STEP_THREE));
 			break;
 		default:
 			break;

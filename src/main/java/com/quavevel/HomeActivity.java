@@ -48,15 +48,15 @@ public class HomeActivity extends WActivityExtension implements View.OnClickList
 	private void updateButtonState() {
 		try {
 			// The auto-save icon appears only when feature 3 is supported and an auto-save exists.
-			if (getPreferences().isSupported(3)) {
-				findViewById(R.id.autosave_imageview).setVisibility(getWallpaperManager().hasAutoSaveWobble() ? View.VISIBLE : View.INVISIBLE);
+			if (getUpgradeManager().isSupported(3)) {
+				findViewById(R.id.autosave_imageview).setVisibility(getWobbleManager().hasAutoSaveWobble() ? View.VISIBLE : View.INVISIBLE);
 			} else {
 				findViewById(R.id.autosave_imageview).setVisibility(View.INVISIBLE);
 			}
 
 			// Save and share stay disabled until a current wobble exists.
-			findViewById(R.id.button_save).setEnabled(getWallpaperManager().hasCurrent());
-			findViewById(R.id.button_share).setEnabled(getWallpaperManager().hasCurrent());
+			findViewById(R.id.button_save).setEnabled(getWobbleManager().hasCurrent());
+			findViewById(R.id.button_share).setEnabled(getWobbleManager().hasCurrent());
 		} catch (WobbleRuntimeException e) {
 			// Storage failures while reading this state show the storage warning.
 			showStorageWarning();
@@ -69,7 +69,7 @@ public class HomeActivity extends WActivityExtension implements View.OnClickList
 			save(SaveType.Normal);
 		}
 		if (action != null && action.equals(ACTION_SHARE)) {
-			showDialog(10);
+			showDialog(LoginDialog.DIALOG_LOGIN);
 		}
 		// Clearing the action makes each save or share request run once, not again on the next
 		// reloadTargets.
@@ -90,7 +90,7 @@ public class HomeActivity extends WActivityExtension implements View.OnClickList
 	public void onBackPressed() {
 		// Without feature 3 there is no auto-save, so temporary photo and icon files are deleted.
 		// The set drops names listed more than once.
-		if (!getPreferences().isSupported(3)) {
+		if (!getUpgradeManager().isSupported(3)) {
 			// Clear temp files.
 			Set<String> temps = new HashSet<String>(Arrays.asList(WobbleStorage.listFileNames(this, true, "-photo.png")));
 			temps.addAll(Arrays.asList(WobbleStorage.listFileNames(this, true, "-icon.png")));
@@ -102,20 +102,20 @@ public class HomeActivity extends WActivityExtension implements View.OnClickList
 			// With feature 3 the work is auto-saved instead. A failed save is only logged, and
 			// leaving goes on.
 			try {
-				getWallpaperManager().autoSave();
+				getWobbleManager().autoSave();
 				LOG.finest("Auto save done.");
-			} catch (IOException e2) {
-				LOG.log(Level.WARNING, "Auto save failed.", e2);
+			} catch (IOException e) {
+				LOG.log(Level.WARNING, "Auto save failed.", e);
 			}
 		}
 		// Any error deleting the temporary wobble is ignored, so the rest of the exit steps still
 		// run.
 		try {
-			getWallpaperManager().deleteWobble("wooble-temp");
+			getWobbleManager().deleteWobble("wooble-temp");
 		} catch(Exception e) {
 			
 		}
-		getWallpaperManager().releaseIfNotWallpaper(WallpaperMode.NORMAL);
+		getWobbleManager().releaseIfNotWallpaper(WallpaperMode.NORMAL);
 		ShareDialogManager.reset();
 		finish();
 	}
@@ -133,7 +133,7 @@ public class HomeActivity extends WActivityExtension implements View.OnClickList
 			try {
 				// Loads the auto-saved wobble as current and opens preview. On any failure the
 				// stored name file is removed and the load list opens instead.
-				getWallpaperManager().setCurrentWobble(getWallpaperManager().loadWobble("wooble-auto"));
+				getWobbleManager().setCurrentWobble(getWobbleManager().loadWobble("wooble-auto"));
 				navigateTo(R.id.menu_preview);
 			} catch (Exception e) {
 				LOG.log(Level.WARNING, "Auto saved wobble failed.", e);
@@ -151,12 +151,12 @@ public class HomeActivity extends WActivityExtension implements View.OnClickList
 		case R.id.button_share:
 			shareManager = ShareDialogManager.getInstance(this);
 				ShareFlow flow = shareManager.getController();
-				// A share flow with a ready request goes straight to dialog 11. Otherwise dialog
-				// 10, the login dialog, is shown.
+				// A share flow with a ready request goes straight to the description dialog.
+				// Otherwise the login dialog is shown.
 				if (flow != null && flow.isRequestReady()) {
-					showDialog(11);
+					showDialog(DialogFactory.DIALOG_DESCRIPTION);
 				} else { 
-			showDialog(10);
+			showDialog(LoginDialog.DIALOG_LOGIN);
 		}
 			break;
 		case R.id.button_help:
@@ -169,7 +169,7 @@ public class HomeActivity extends WActivityExtension implements View.OnClickList
 			// unchecked clears it.
 			if (pinButton.isChecked()) {
 				Intent pinIntent = new Intent(this, PinActivity.class);
-				pinIntent.setAction("pin_set_action");
+				pinIntent.setAction(PinActivity.PIN_SET_ACTION);
 				startTrusted(pinIntent);
 			}
 			else {
@@ -197,12 +197,12 @@ public class HomeActivity extends WActivityExtension implements View.OnClickList
 
 		getLayoutInflater().inflate(logoId, logoLayout);
 		
-		UpgradeManager pref = getPreferences(); 
+		UpgradeManager upgradeManager = getUpgradeManager();
 		findViewById(R.id.button_new).setOnClickListener(this);
 		// Load, save and share clicks go through the feature gate for features 2, 1 and 6.
-		pref.setFeatureClickListener(2, findViewById(R.id.button_load), this);
-		pref.setFeatureClickListener(1, findViewById(R.id.button_save), this);
-		pref.setFeatureClickListener(6, findViewById(R.id.button_share), this);
+		upgradeManager.setFeatureClickListener(2, findViewById(R.id.button_load), this);
+		upgradeManager.setFeatureClickListener(1, findViewById(R.id.button_save), this);
+		upgradeManager.setFeatureClickListener(6, findViewById(R.id.button_share), this);
 		findViewById(R.id.autosave_imageview).setOnClickListener(this);
 		findViewById(R.id.button_help).setOnClickListener(this);
 		pinButton = (ToggleButton) findViewById(R.id.button_pin);
@@ -217,7 +217,7 @@ public class HomeActivity extends WActivityExtension implements View.OnClickList
 			shareManager = ShareDialogManager.getInstance(this);
 			dialog = shareManager.createDialog(this,id);
 			// Keeps the first login dialog so onPause can save its preferences.
-			if (id == 10 & shareDialog == null) {
+			if (id == LoginDialog.DIALOG_LOGIN && shareDialog == null) {
 				shareDialog = (LoginDialog) dialog;
 			}
 		}
@@ -237,8 +237,8 @@ public class HomeActivity extends WActivityExtension implements View.OnClickList
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		switch (id) {
-		case 11:
-			// Dialog 11 is reused, so its description is cleared each time it is shown.
+		case DialogFactory.DIALOG_DESCRIPTION:
+			// The description dialog is reused, so its description is cleared each time it is shown.
 			DialogFactory.getInstance().clearDescription(dialog);
 			break;
 		default: break;

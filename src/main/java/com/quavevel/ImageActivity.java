@@ -68,7 +68,7 @@ public class ImageActivity extends WActivity implements View.OnClickListener {
 		// The caller must pass width and height extras. A missing key reads as 0.
 		int width = getIntent().getExtras().getInt("width");
 		int height = getIntent().getExtras().getInt("height");
-		getWallpaperManager().setCurrentWobble(getWallpaperManager().createWobble(wobbleView.renderToBitmap(width, height)));
+		getWobbleManager().setCurrentWobble(getWobbleManager().createWobble(wobbleView.renderToBitmap(width, height)));
 		navigateTo(R.id.menu_edit);
 		finish();
 	}
@@ -92,7 +92,7 @@ public class ImageActivity extends WActivity implements View.OnClickListener {
 						LOG.fine("loading finished");
 						// With feature 11 off there is no adjust step: the image is saved and the
 						// editor opened at once.
-						if (!getPreferences().isEnabled(11)) {
+						if (!getUpgradeManager().isEnabled(11)) {
 							LOG.fine("copping is enabled");
 							saveImageAndEdit();
 						} else {
@@ -155,7 +155,7 @@ public class ImageActivity extends WActivity implements View.OnClickListener {
 		otherButton = (Button) findViewById(R.id.button_other);
 		otherButton.setOnClickListener(this);
 		// Without feature 11 these buttons are hidden, since saving happens right after loading.
-		if (!getPreferences().isEnabled(11)) {
+		if (!getUpgradeManager().isEnabled(11)) {
 			doneButton.setVisibility(View.GONE);
 			otherButton.setVisibility(View.GONE);
 		}

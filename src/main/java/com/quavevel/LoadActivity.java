@@ -210,7 +210,7 @@ public class LoadActivity extends WActivityExtension implements AdapterView.OnIt
 		listView = (ListView) findViewById(android.R.id.list);
 		// A storage error closes the activity with a toast. A null list closes it without one.
 		try {
-			wobbleNames = getWallpaperManager().listWobbleIds();
+			wobbleNames = getWobbleManager().listWobbleIds();
 		} catch (WobbleRuntimeException e) {
 			Toast.makeText(this, R.string.storage_not_ready, Toast.LENGTH_LONG).show();
 			finish();
@@ -254,7 +254,7 @@ public class LoadActivity extends WActivityExtension implements AdapterView.OnIt
 		String id = (String) wobbleNames.get((int) info.id);
 		// Set-as-wallpaper is hidden without feature 16, or for the wobble already used as
 		// wallpaper.
-		if (!getPreferences().isSupported(16) || id.equals(getWallpaperManager().getUsedWallpaperId())) {
+		if (!getUpgradeManager().isSupported(16) || id.equals(getWobbleManager().getUsedWallpaperId())) {
 			menu.removeItem(R.id.wallpaper_menu_item);
 		}
 		if (!canRenameWobble()) {

@@ -38,9 +38,9 @@ public class PreviewActivity extends WActivityExtension implements View.OnClickL
 	@Override
 	protected MenuBarDialog createMenuDialog(View.OnClickListener clickListener) {
 		if (isSetupAction()) {
-			return new PreviewSettingsView(this, clickListener, getPreferences(), renderer);
+			return new PreviewSettingsView(this, clickListener, getUpgradeManager(), renderer);
 		}
-		PreviewMenuDialog menu = new PreviewMenuDialog(this, clickListener, getPreferences());
+		PreviewMenuDialog menu = new PreviewMenuDialog(this, clickListener, getUpgradeManager());
 		menu.setClickListener(this);
 		return menu;
 	}
@@ -48,7 +48,7 @@ public class PreviewActivity extends WActivityExtension implements View.OnClickL
 	@Override
 	public void reloadTargets() {
 		super.reloadTargets();
-		renderer.setWobble(getWallpaperManager());
+		renderer.setWobble(getWobbleManager());
 		scene.onResume();
 	}
 
@@ -73,7 +73,7 @@ public class PreviewActivity extends WActivityExtension implements View.OnClickL
 			showDialog(flow != null && flow.isRequestReady() ? 11 : 10);
 			break;
 		case R.id.button_set_as_wallpaper:
-			executeTask(getWallpaperManager().getCurrent().getId(), new DialogResultHandler(this));
+			executeTask(getWobbleManager().getCurrent().getId(), new DialogResultHandler(this));
 			break;
 		default:
 			break;
@@ -85,7 +85,7 @@ public class PreviewActivity extends WActivityExtension implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.preview);
 		scene = (GLSurfaceView) findViewById(R.id.scene);
-		renderer = new WobbleRenderer(this, getWallpaperManager(), getPreferences());
+		renderer = new WobbleRenderer(this, getWobbleManager(), getUpgradeManager());
 		scene.setRenderer(renderer);
 		scene.setOnTouchListener(renderer);
 	}
@@ -108,7 +108,7 @@ public class PreviewActivity extends WActivityExtension implements View.OnClickL
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		if (dialog instanceof PreviewMenuDialog) {
-			((PreviewMenuDialog) dialog).prepare(getWallpaperManager().hasSavedData(), renderer.isActive(), renderer.isNativeActive());
+			((PreviewMenuDialog) dialog).prepare(getWobbleManager().hasSavedData(), renderer.isActive(), renderer.isNativeActive());
 		} else if (dialog instanceof PreviewSettingsView) {
 			((PreviewSettingsView) dialog).showSettings(true, renderer);
 		} else if (id == 11) {

@@ -76,10 +76,10 @@ public class SplashActivity extends WActivity implements AuthCallback, View.OnCl
 		setContentView(R.layout.start);
 		findViewById(R.id.button_start).setOnClickListener(this);
 		packStore = new PackStore(this, this);
-		getDialogFactory().addFrom(packStore);
+		getDialogManager().addFrom(packStore);
 		packStore.showProgress();
 		started = true;
-		getSourceHelper().start(this);
+		getAdManager().start(this);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class TargetsActivity extends WActivity implements View.OnClickListener {
 	 * The editor's targets become the current wobble's models.
 	 */
 	private void writeTargets() {
-		WobbleSnapshot current = getWallpaperManager().getCurrent();
+		WobbleSnapshot current = getWobbleManager().getCurrent();
 		if (current != null) {
 			current.setModels(editor.getTargets());
 		}
@@ -31,7 +31,7 @@ public class TargetsActivity extends WActivity implements View.OnClickListener {
 	 * wobble.
 	 */
 	private void showCurrent() {
-		WobbleSnapshot current = getWallpaperManager().getCurrent();
+		WobbleSnapshot current = getWobbleManager().getCurrent();
 		if (current != null) {
 			editor.setBackgroundBitmap(current.getFullBitmap());
 			editor.setTargets(current.getModels());

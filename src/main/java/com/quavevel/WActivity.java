@@ -65,16 +65,16 @@ public abstract class WActivity extends Activity {
 	 */
 	private static final String trustedStartToken = new BigInteger(130, new SecureRandom()).toString(32);
 	private static final String wallpaperPickerShownKey = "wallpaper_picker_is_showed";
-	private DialogManager dialogFactory;
+	private DialogManager dialogManager;
 	private ActivityResultDispatcher resultHandler;
 	private AdIconManager dataStore;
-	private AdManager sourceHelper;
+	private AdManager adManager;
 	private Dialog storageDialog;
 	private boolean trustedStart;
 	private View.OnClickListener clickListener = new MenuClickListener(this);
 	private MenuBarDialog menuDialog;
-	private UpgradeManager preferences;
-	private WobbleManager wallpaperManager;
+	private UpgradeManager upgradeManager;
+	private WobbleManager wobbleManager;
 	private Set dialogs;
 
 	/**
@@ -114,7 +114,7 @@ public abstract class WActivity extends Activity {
 
 			builder
 				.setTitle(R.string.set_wallpaper_dialog_title)
-				.setMessage((activity.getPreferences().getWobbleVersion(activity) == Edition.LITE)
+				.setMessage((activity.getUpgradeManager().getWobbleVersion(activity) == Edition.LITE)
 							? R.string.set_wallpaper_dialog_message_lite : R.string.set_wallpaper_dialog_message_normal)
 				.setCancelable(true)
 				.setNegativeButton(R.string.set_wallpaper_dialog_later, null)
@@ -313,12 +313,12 @@ public abstract class WActivity extends Activity {
 
 	public void reloadTargets() {
 		try {
-			preferences.loadSettings();
-			wallpaperManager = WobbleManager.createInstance(this, preferences.isSupported(3));
+			upgradeManager.loadSettings();
+			wobbleManager = WobbleManager.createInstance(this, upgradeManager.isSupported(3));
 			if (isSetupAction()) {
-				wallpaperManager.setMode(WallpaperMode.WALLPAPER); // any way set
+				wobbleManager.setMode(WallpaperMode.WALLPAPER); // any way set
 			} else {
-				wallpaperManager.setMode(WallpaperMode.NORMAL);
+				wobbleManager.setMode(WallpaperMode.NORMAL);
 			}
 		} catch (IOException e) {
 			// Checked failure becomes unchecked, so lifecycle callers need no throws clause.
@@ -330,8 +330,8 @@ public abstract class WActivity extends Activity {
 		return dataStore;
 	}
 
-	public AdManager getSourceHelper() {
-		return sourceHelper;
+	public AdManager getAdManager() {
+		return adManager;
 	}
 
 	public void dismissDialogs() {
@@ -348,15 +348,15 @@ public abstract class WActivity extends Activity {
 	 */
 	protected void initComponents() {
 		try {
-			this.dialogFactory = new DialogManager();
+			this.dialogManager = new DialogManager();
 			this.resultHandler = new ActivityResultDispatcher();
-			preferences = new UpgradeManager(this);
-			sourceHelper = AdManager.getInstance(this);
-			wallpaperManager = WobbleManager.createInstance(this, preferences.isSupported(3));
+			upgradeManager = new UpgradeManager(this);
+			adManager = AdManager.getInstance(this);
+			wobbleManager = WobbleManager.createInstance(this, upgradeManager.isSupported(3));
 
-			dialogFactory.register(preferences);
-			resultHandler.register(preferences);
-			DeviceInfo.update(preferences);
+			dialogManager.register(upgradeManager);
+			resultHandler.register(upgradeManager);
+			DeviceInfo.update(upgradeManager);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
@@ -381,12 +381,12 @@ public abstract class WActivity extends Activity {
 		return getIntent() != null && trustedStartToken.equals(getIntent().getStringExtra(trustedStartFlagKey));
 	}
 
-	public WobbleManager getWallpaperManager() {
-		return wallpaperManager;
+	public WobbleManager getWobbleManager() {
+		return wobbleManager;
 	}
 
-	public UpgradeManager getPreferences() {
-		return preferences;
+	public UpgradeManager getUpgradeManager() {
+		return upgradeManager;
 	}
 
 	@Override
@@ -395,7 +395,7 @@ public abstract class WActivity extends Activity {
 		// asking for the pin again. The pin result is not dispatched.
 		if (requestCode == pinRequestCode && resultCode == RESULT_OK) {
 			setTrustedStartFlag(true);
-		} else if (requestCode == getPreferences().getId()) {
+		} else if (requestCode == getUpgradeManager().getId()) {
 			setTrustedStartFlag(true);
 			resultHandler.dispatchResult(requestCode, resultCode, data);
 		} else {
@@ -432,7 +432,7 @@ public abstract class WActivity extends Activity {
 			menuDialog = createMenuDialog(clickListener);
 			d = menuDialog;
 		} else {
-			d = dialogFactory.getDialog(id);
+			d = dialogManager.getDialog(id);
 		}
 		return d;
 	}
@@ -474,11 +474,11 @@ public abstract class WActivity extends Activity {
 			}
 			// During setup the current wallpaper is saved as Wallpaper. In normal mode it is saved
 			// as Temp. Nothing is saved while storage is unmounted.
-			if (WobbleStorage.isExternalStorageMounted() && wallpaperManager.hasCurrent()) {
+			if (WobbleStorage.isExternalStorageMounted() && wobbleManager.hasCurrent()) {
 				if (isSetupAction()) {
-					getWallpaperManager().saveCurrent(SaveType.Wallpaper);
-				} else if (getWallpaperManager().hasCurrent() && getWallpaperManager().getMode() == WallpaperMode.NORMAL) {
-					getWallpaperManager().saveCurrent(SaveType.Temp);
+					getWobbleManager().saveCurrent(SaveType.Wallpaper);
+				} else if (getWobbleManager().hasCurrent() && getWobbleManager().getMode() == WallpaperMode.NORMAL) {
+					getWobbleManager().saveCurrent(SaveType.Temp);
 				}
 			}
 		} catch (Exception e) {
@@ -491,7 +491,7 @@ public abstract class WActivity extends Activity {
 
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
-		dialogFactory.setDialog(id, dialog);
+		dialogManager.setDialog(id, dialog);
 		// cached dialog is reused - reset this dialog appearance
 	}
 
@@ -500,7 +500,7 @@ public abstract class WActivity extends Activity {
 		// A null bundle means a fresh start. The view size is restored only when
 		// onSaveInstanceState wrote it.
 		if (savedInstanceState != null) {
-			getWallpaperManager().ensureTempLoaded();
+			getWobbleManager().ensureTempLoaded();
 			if (savedInstanceState.containsKey(realWidthKey)) {
 				BitmapUtils.setViewSize(savedInstanceState.getInt(realWidthKey), savedInstanceState.getInt(realHeightKey));
 			}
@@ -542,8 +542,8 @@ public abstract class WActivity extends Activity {
 		return false;
 	}
 
-	public DialogManager getDialogFactory() {
-		return dialogFactory;
+	public DialogManager getDialogManager() {
+		return dialogManager;
 	}
 
 	protected MenuBarDialog getMenuDialog() {

@@ -15,10 +15,10 @@ import unnamed.WallpaperSetTask;
 
 public class WActivityExtension extends WActivity {
 
-	private static final Logger logger2 = Logger.getLogger(WActivityExtension.class.getName());
+	private static final Logger logger = Logger.getLogger(WActivityExtension.class.getName());
 
 	public static Logger getLogger() {
-		return logger2;
+		return logger;
 	}
 
 	/**
@@ -45,14 +45,14 @@ public class WActivityExtension extends WActivity {
 	public void saveWithCallback(SaveType type, SaveListener listener) {
 		// Saving happens only when the capability check passes. Otherwise it is logged and
 		// skipped.
-		if (getPreferences().isSupported(1)) {
+		if (getUpgradeManager().isSupported(1)) {
 			// Indeterminate dialog handed to the task. The listener may be null, as from save.
 			ProgressDialog progressDialog = ProgressDialog.show(
 				this, getString(R.string.please_wait), getString(R.string.saving), true
 			);
 			new SaveWobbleTask(this, type, progressDialog, listener).execute();
 		} else {
-			logger2.finest("Saving skiped.");
+			logger.finest("Saving skiped.");
 		}
 	}
 }

@@ -16,7 +16,7 @@ import android.widget.ToggleButton;
 
 import com.quavevel.premium.R;
 import com.quavevel.view.PinInput;
-import com.quavevel.view.PinIntputField;
+import com.quavevel.view.PinInputField;
 
 import java.time.Duration;
 import java.util.List;
@@ -41,10 +41,10 @@ public class PinTest {
 	private static void type(PinInput input, String digits) {
 		List fields = PinInput.getFields(input);
 		for (char digit : (digits + " ").toCharArray()) {
-			PinIntputField focused = (PinIntputField) fields.get(0);
+			PinInputField focused = (PinInputField) fields.get(0);
 			for (Object field : fields) {
 				if (((View) field).isFocused()) {
-					focused = (PinIntputField) field;
+					focused = (PinInputField) field;
 				}
 			}
 			// Reconnecting commits the text the input left pending for this field.

@@ -52,7 +52,7 @@ public class UpgradeTest {
 		currentWobble(new ModelRect(10, 10, 40, 40));
 		HomeActivity home = start(HomeActivity.class);
 		for (int feature : new int[] { 1, 2, 3, 4, 5, 6, 10, 11, 12, 13, 14, 16 }) {
-			assertTrue("feature " + feature, home.getPreferences().isSupported(feature) && home.getPreferences().isEnabled(feature));
+			assertTrue("feature " + feature, home.getUpgradeManager().isSupported(feature) && home.getUpgradeManager().isEnabled(feature));
 		}
 		home.findViewById(R.id.button_load).performClick();
 		assertEquals(LoadActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -65,8 +65,8 @@ public class UpgradeTest {
 	public void freeEditionOffersTheUpgradeAndTheMarketPage() {
 		currentWobble(new ModelRect(10, 10, 40, 40));
 		FreeHome home = start(FreeHome.class);
-		assertTrue(home.getPreferences().isSupported(6));
-		assertFalse(home.getPreferences().isEnabled(6));
+		assertTrue(home.getUpgradeManager().isSupported(6));
+		assertFalse(home.getUpgradeManager().isEnabled(6));
 
 		home.findViewById(R.id.button_share).performClick();
 		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -47,11 +47,11 @@ public class PinInput extends LinearLayout {
 	
 	public void clearPin() {
 		for(Iterator iterator = fields.iterator(); iterator.hasNext();) {
-			PinIntputField next = (PinIntputField) iterator.next();
+			PinInputField next = (PinInputField) iterator.next();
 			next.clearPending();
 			next.getText().clear();
 		}
-		((PinIntputField)(fields.get(0))).requestFocus();
+		((PinInputField)(fields.get(0))).requestFocus();
 	}
 
 	public void shake() {
@@ -63,7 +63,7 @@ public class PinInput extends LinearLayout {
 	
 	public void setInputBlocked(boolean shouldBlock) {
 		for(Iterator it = fields.iterator(); it.hasNext();) {
-			PinIntputField next = (PinIntputField)it.next();
+			PinInputField next = (PinInputField)it.next();
 			if(shouldBlock)
 				next.block();
 			else
@@ -76,10 +76,10 @@ public class PinInput extends LinearLayout {
 	}
 
 	private void initFields(Context ctx) {
-		fields = new ArrayList(4);
+		fields = new ArrayList(PIN_LENGTH);
 		setWeightSum(PIN_LENGTH);
 		for (int i = 0; i < PIN_LENGTH; i++) {
-			PinIntputField pinField = new PinIntputField(ctx);
+			PinInputField pinField = new PinInputField(ctx);
 			pinField.setFieldListener(fieldListener);
 			pinField.setOnEditorActionListener(editorActionListener);
 			addView(pinField);

@@ -5,7 +5,7 @@ import android.app.Dialog;
 /**
  * createDialog builds the dialog. prepareDialog fills it in before it is shown.
  */
-public interface UpgradeDialogHost extends Identifiable {
+public interface DialogHost extends Identifiable {
     void prepareDialog(Dialog dialog);
 
     Dialog createDialog();

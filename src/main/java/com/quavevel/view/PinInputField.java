@@ -2,6 +2,7 @@ package com.quavevel.view;
 
 import android.content.Context;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -13,7 +14,7 @@ import android.widget.LinearLayout;
 import unnamed.PinFieldListener;
 import unnamed.PinInputConnection;
 
-public class PinIntputField extends EditText {
+public class PinInputField extends EditText {
 
 	private static final char DIGITS[] = { 
 		'0', '1', '2', '3', '4', '5', '6', '7', '8', '9'
@@ -22,17 +23,17 @@ public class PinIntputField extends EditText {
 	private boolean inputBlocked;
 	private PinFieldListener fieldListener;
 
-	public PinIntputField(Context context, AttributeSet attrs, int defStyle) {
+	public PinInputField(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		configure();
 	}
 
-	public PinIntputField(Context context, AttributeSet attrs) {
+	public PinInputField(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		configure();
 	}
 
-	public PinIntputField(Context context) {
+	public PinInputField(Context context) {
 		super(context);
 		configure();
 	}
@@ -42,11 +43,11 @@ public class PinIntputField extends EditText {
 	}
 
 	private void configure() {
-		setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
-		setInputType(2);
+		setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+		setInputType(InputType.TYPE_CLASS_NUMBER);
 		setTransformationMethod(PasswordTransformationMethod.getInstance());
 		setFilters(new InputFilter[] {
-			new android.text.InputFilter.LengthFilter(1)
+			new InputFilter.LengthFilter(1)
 		});
 		setTextAppearance(getContext(), android.R.style.TextAppearance_Large_Inverse);
 		setGravity(Gravity.CENTER_HORIZONTAL);
@@ -69,7 +70,7 @@ public class PinIntputField extends EditText {
 		return new PinInputConnection(this, con);
 	}
 
-	public static boolean isInputBlocked(PinIntputField field) {
+	public static boolean isInputBlocked(PinInputField field) {
 		return field.inputBlocked;
 	}
 	
@@ -90,11 +91,11 @@ public class PinIntputField extends EditText {
 		this.fieldListener = fieldListener;
 	}
 
-	public static PinFieldListener getFieldListener(PinIntputField field) {
+	public static PinFieldListener getFieldListener(PinInputField field) {
 		return field.fieldListener;
 	}
 	
 	public static char[] getDigits() {
 		return DIGITS;
-	};
+	}
 }
