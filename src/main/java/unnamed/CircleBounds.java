@@ -30,7 +30,7 @@ public class CircleBounds implements MotionListener {
 	}
 
 	@Override
-	public void onRoll(float centerX) {
+	public void onMoveX(float centerX) {
 		this.centerX = centerX;
 	}
 
@@ -44,21 +44,21 @@ public class CircleBounds implements MotionListener {
 	}
 
 	@Override
-	public void onPitch(float centerY) {
+	public void onMoveY(float centerY) {
 		this.centerY = centerY;
 	}
 
 	@Override
-	public void onZoom(float zoom) {
-		width = zoom;
-		height = zoom;
+	public void onResizeWidth(float width) {
+		this.width = width;
+		height = width;
 		radius = Math.max(width, height) / 2;
 	}
 
 	@Override
-	public void onSpin(float spin) {
-		width = spin;
-		height = spin;
+	public void onResizeHeight(float height) {
+		width = height;
+		this.height = height;
 		radius = Math.max(width, height) / 2;
 	}
 

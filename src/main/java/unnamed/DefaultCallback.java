@@ -12,18 +12,18 @@ public class DefaultCallback
     }
 
     @Override
-    public boolean accept(ScaleDetector shareitem)
+    public boolean accept(ScaleDetector detector)
     {
         return false;
     }
 
     @Override
-    public void finish(ScaleDetector shareitem)
+    public void finish(ScaleDetector detector)
     {
     }
 
     @Override
-    public boolean reject(ScaleDetector shareitem)
+    public boolean reject(ScaleDetector detector)
     {
         return true;
     }

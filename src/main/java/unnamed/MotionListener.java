@@ -2,8 +2,8 @@ package unnamed;
 
 public interface MotionListener {
 	boolean onTap(float x, float y);
-	void onZoom(float factor);
-	void onPitch(float angle);
-	void onRoll(float angle);
-	void onSpin(float offset);
+	void onResizeWidth(float width);
+	void onMoveY(float y);
+	void onMoveX(float x);
+	void onResizeHeight(float height);
 }

@@ -16,24 +16,24 @@ public class PinchZoomListener extends DefaultCallback {
 	}
 	
 	@Override
-	public boolean accept(ScaleDetector item) {
+	public boolean accept(ScaleDetector detector) {
 		MotionEvent event = ParentWobbleView.getLastEvent(view);
 		if (event.getPointerCount() != 2) {
 			return true;
-		} else if (Math.abs(item.getScale() - 1f) > 0.03) {
+		} else if (Math.abs(detector.getScale() - 1f) > 0.03) {
 			float previousFactor = view.getScaleFactor();
-			float factor = item.getScale();
+			float factor = detector.getScale();
 			
 			if (factor > 1.5F) {
 				return true;
 			}	
-			view.setmScaleFactor(view.getScaleFactor() * factor);
+			view.setRawScaleFactor(view.getScaleFactor() * factor);
 			
 			view.scaleCentered(previousFactor);
-			view.buttonChecker.onZoom(view.getScaleFactor() * view.currentDrawable.getIntrinsicWidth());
-			view.buttonChecker.onSpin(view.getScaleFactor() * view.currentDrawable.getIntrinsicHeight());
-			view.buttonChecker.onRoll(view.offsetX);
-			view.buttonChecker.onPitch(view.offsetY);
+			view.buttonChecker.onResizeWidth(view.getScaleFactor() * view.currentDrawable.getIntrinsicWidth());
+			view.buttonChecker.onResizeHeight(view.getScaleFactor() * view.currentDrawable.getIntrinsicHeight());
+			view.buttonChecker.onMoveX(view.offsetX);
+			view.buttonChecker.onMoveY(view.offsetY);
 			view.invalidate();
 			
 			return true;

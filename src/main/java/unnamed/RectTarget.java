@@ -7,50 +7,50 @@ public class RectTarget
     /**
      * Arguments are left, top, right, bottom.
      */
-    public RectTarget(float f, float f1, float f2, float f3)
+    public RectTarget(float left, float top, float right, float bottom)
     {
-        left = f;
-        top = f1;
-        right = f2;
-        bottom = f3;
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
     }
 
     // Moves the left edge, keeping the width
     @Override
-    public void onRoll(float f)
+    public void onMoveX(float x)
     {
-        // With left 10 and right 30, onRoll(15) gives left 15 and right 35.
-        right = right - (left - f);
-        left = f;
+        // With left 10 and right 30, onMoveX(15) gives left 15 and right 35.
+        right = right - (left - x);
+        left = x;
     }
 
     @Override
-    public void onSpin(float f)
+    public void onResizeHeight(float height)
     {
-        // Height becomes f; the top edge stays.
-        bottom = top + f;
+        // The top edge stays.
+        bottom = top + height;
     }
 
     @Override
-    public boolean onTap(float f, float f1)
+    public boolean onTap(float x, float y)
     {
         // Strict comparisons: a tap exactly on an edge misses.
-        return f > left && f < right && f1 > top && f1 < bottom;
+        return x > left && x < right && y > top && y < bottom;
     }
 
     @Override
-    public void onZoom(float f)
+    public void onResizeWidth(float width)
     {
-        // Width becomes f; the left edge stays.
-        right = left + f;
+        // The left edge stays.
+        right = left + width;
     }
 
     // Moves the top edge, keeping the height
     @Override
-    public void onPitch(float f)
+    public void onMoveY(float y)
     {
-        bottom = bottom - (top - f);
-        top = f;
+        bottom = bottom - (top - y);
+        top = y;
     }
 
     private float left;

@@ -61,7 +61,7 @@ public abstract class AbstractWobbleView extends View implements WobbleViewCallb
 
 	private void init(Context context) {
 		// No size is known yet, so the target starts at the default offsets with zero width and
-		// height. setInButtonChecker and updateChecker supply real values later.
+		// height. setButtonChecker and updateChecker supply real values later.
 		buttonChecker = new RectTarget(offsetX, offsetY, 0f, 0f);
 		pressed = false;
 		this.context = context;
@@ -133,22 +133,22 @@ public abstract class AbstractWobbleView extends View implements WobbleViewCallb
 	/**
 	 * Changes scale and centers image.
 	 * 
-	 * @param f
+	 * @param previousScale
 	 *            Previous scale factor.
 	 */
-	public void scaleCentered(float f) {
+	public void scaleCentered(float previousScale) {
 
 		// lastScale must be stored before setScaleFactor, which reads it to decide whether a scale
 		// below minFactor may still grow.
-		lastScale = f;
+		lastScale = previousScale;
 		// Re-applies the current scale through the range rules, then updates the checker and
 		// redraws.
 		setScaleFactor(scaleFactor);
 
-		// This is half the change in scaled size. Shrinking from f = 2 to 1.5 on a 100 px wide
+		// This is half the change in scaled size. Shrinking from a previous scale of 2 to 1.5 on a 100 px wide
 		// drawable gives dx = 25, which shifts the image right so its center stays put.
-		float dx = (f - getScaleFactor()) * currentDrawable.getIntrinsicWidth() / 2;
-		float dy = (f - getScaleFactor()) * currentDrawable.getIntrinsicHeight() / 2;
+		float dx = (previousScale - getScaleFactor()) * currentDrawable.getIntrinsicWidth() / 2;
+		float dy = (previousScale - getScaleFactor()) * currentDrawable.getIntrinsicHeight() / 2;
 
 		float x = offsetX + dx;
 		float y = offsetY + dy;
@@ -266,14 +266,14 @@ public abstract class AbstractWobbleView extends View implements WobbleViewCallb
 	 * @param buttonChecker
 	 *            the buttonChecker to set
 	 */
-	public void setInButtonChecker(MotionListener buttonChecker) {
+	public void setButtonChecker(MotionListener buttonChecker) {
 		this.buttonChecker = buttonChecker;
 
 		// Pushes the current scaled size and offsets so the new checker matches the image at once.
-		buttonChecker.onZoom(currentDrawable.getIntrinsicWidth() * getScaleFactor());
-		buttonChecker.onSpin(currentDrawable.getIntrinsicHeight() * getScaleFactor());
-		buttonChecker.onRoll(offsetX);
-		buttonChecker.onPitch(offsetY);
+		buttonChecker.onResizeWidth(currentDrawable.getIntrinsicWidth() * getScaleFactor());
+		buttonChecker.onResizeHeight(currentDrawable.getIntrinsicHeight() * getScaleFactor());
+		buttonChecker.onMoveX(offsetX);
+		buttonChecker.onMoveY(offsetY);
 	
 
 	}
@@ -311,12 +311,12 @@ public abstract class AbstractWobbleView extends View implements WobbleViewCallb
 		// A value outside the range is still accepted when lastScale is below minFactor and the
 		// value is larger than lastScale. This lets an undersized image grow step by step.
 		if ((scaleFactor >= minFactor && scaleFactor <= maxFactor) || (lastScale < minFactor && scaleFactor > lastScale)) {
-			setmScaleFactor(scaleFactor);
+			setRawScaleFactor(scaleFactor);
 		} else if (scaleFactor > 0) {
 			if (scaleFactor < minFactor) {
-				setmScaleFactor(minFactor);
+				setRawScaleFactor(minFactor);
 			} else {
-				setmScaleFactor(maxFactor);
+				setRawScaleFactor(maxFactor);
 			}
 		}
 
@@ -328,14 +328,14 @@ public abstract class AbstractWobbleView extends View implements WobbleViewCallb
 	/**
 	 * Stores the scale with no range check, no checker update and no redraw.
 	 */
-	public void setmScaleFactor(float scaleFactor) {
+	public void setRawScaleFactor(float scaleFactor) {
 		this.scaleFactor = scaleFactor;
 	}
 
 	
 	public void updateChecker() {
-		buttonChecker.onZoom(getScaleFactor() * currentDrawable.getIntrinsicWidth());
-		buttonChecker.onSpin(getScaleFactor() * currentDrawable.getIntrinsicHeight());
+		buttonChecker.onResizeWidth(getScaleFactor() * currentDrawable.getIntrinsicWidth());
+		buttonChecker.onResizeHeight(getScaleFactor() * currentDrawable.getIntrinsicHeight());
 	}
 	/**
 	 * @param x
@@ -347,7 +347,7 @@ public abstract class AbstractWobbleView extends View implements WobbleViewCallb
 		// check.
 		offsetX = x;
 		this.lastX = x;
-		buttonChecker.onRoll(offsetX);
+		buttonChecker.onMoveX(offsetX);
 		invalidate();
 
 	}
@@ -360,7 +360,7 @@ public abstract class AbstractWobbleView extends View implements WobbleViewCallb
 	public void setY(float y) {
 		offsetY = y;
 		this.lastY = y;
-		buttonChecker.onPitch(offsetY);
+		buttonChecker.onMoveY(offsetY);
 		invalidate();
 	}
 

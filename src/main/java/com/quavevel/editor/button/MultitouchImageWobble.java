@@ -47,7 +47,7 @@ public class MultitouchImageWobble extends WobbleView {
 	}
 
 	private void setupChecker() {
-		setInButtonChecker(new RectTarget(0, 0, currentDrawable.getIntrinsicWidth() * getScaleFactor(),
+		setButtonChecker(new RectTarget(0, 0, currentDrawable.getIntrinsicWidth() * getScaleFactor(),
 				currentDrawable.getIntrinsicHeight() * getScaleFactor()));
 		activeDrawable.setAlpha(maxAlpha);
 	}
@@ -68,7 +68,7 @@ public class MultitouchImageWobble extends WobbleView {
 		maxFactor = minFactor * 10;
 
 		// The scale is stored directly, with no redraw requested here; the checker is set up below.
-		setmScaleFactor(minFactor);
+		setRawScaleFactor(minFactor);
 		
 		float scaledWidth = width * getScaleFactor();
 		offsetX = (viewWidth - scaledWidth) / 2;
@@ -163,16 +163,16 @@ public class MultitouchImageWobble extends WobbleView {
 	}
 
 	@Override
-	public void scaleCentered(float f) {
+	public void scaleCentered(float previousScale) {
 		if (isScalingSupported()) {
 			// Clamps the scale into [minFactor, maxFactor] before taking its ratio to the previous
-			// scale f.
-			setmScaleFactor(Math.min(maxFactor, getScaleFactor()));
-			setmScaleFactor(Math.max(minFactor, getScaleFactor()));
+			// scale.
+			setRawScaleFactor(Math.min(maxFactor, getScaleFactor()));
+			setRawScaleFactor(Math.max(minFactor, getScaleFactor()));
 
 			// Zooms about the touch point: keeping (rx, ry) fixed shifts the offset by r*(1 -
 			// scale). Doubling with rx = 100 moves offsetX by -100.
-			float scale = getScaleFactor() / f;
+			float scale = getScaleFactor() / previousScale;
 			float rx = touchOffsetX;
 			float ry = touchOffsetY;
 
@@ -182,7 +182,7 @@ public class MultitouchImageWobble extends WobbleView {
 			moveTo(x, y, rx * (1 - scale), ry * (1 - scale));
 
 		} else
-			setmScaleFactor(f);
+			setRawScaleFactor(previousScale);
 	}
 	
 	public void setImage(Uri image) throws IOException {

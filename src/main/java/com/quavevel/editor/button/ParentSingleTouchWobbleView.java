@@ -24,7 +24,7 @@ public class ParentSingleTouchWobbleView extends AbstractWobbleView implements V
 	private View minScaleView;
 	ResultListener wobbleManager;
 
-	private void initialize(Context context, int buttonState1, int buttonState2, int buttonDrawable, ResultListener buttonManager) {
+	private void initialize(Context context, int activeState, int inactiveState, int buttonDrawable, ResultListener buttonManager) {
 		clampToMinView = false;
 		// Uses super because this class's own setLongClickable and setOnLongClickListener throw.
 		super.setLongClickable(true);
@@ -44,18 +44,18 @@ public class ParentSingleTouchWobbleView extends AbstractWobbleView implements V
 
 		// With a zero resource ID no state drawables are created; currentDrawable must be set
 		// before the view is measured or drawn.
-		if (buttonState1 == 0 || buttonState2 == 0)
+		if (activeState == 0 || inactiveState == 0)
 			return;
 
-		activeDrawable = createDrawable(buttonState1, activeAlpha);
-		inactiveDrawable = createDrawable(buttonState2, inactiveAlpha);
+		activeDrawable = createDrawable(activeState, activeAlpha);
+		inactiveDrawable = createDrawable(inactiveState, inactiveAlpha);
 
 		currentDrawable = activeDrawable;
 	}
 	
-	private Drawable createDrawable(int res, int a) {
+	private Drawable createDrawable(int res, int alpha) {
 		Drawable d = context.getResources().getDrawable(res);
-		d.setAlpha(a);
+		d.setAlpha(alpha);
 		d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 		
 		return d;
@@ -67,29 +67,29 @@ public class ParentSingleTouchWobbleView extends AbstractWobbleView implements V
 	 * @param context
 	 *            Current context.
 	 * @param buttonManager
-	 * @param states1
+	 * @param activeState
 	 *            Resource ID of the button's active state.
-	 * @param states2
+	 * @param inactiveState
 	 *            Resource ID of the button's inactive state.
 	 * @param buttonState
 	 *            Resource ID of the scaling handle.
 	 */
-	public ParentSingleTouchWobbleView(Context context, ResultListener buttonManager, int states1, int states2,
+	public ParentSingleTouchWobbleView(Context context, ResultListener buttonManager, int activeState, int inactiveState,
 			int buttonState) {
 		super(context);
-		initialize(context, states1, states2, buttonState, buttonManager);
+		initialize(context, activeState, inactiveState, buttonState, buttonManager);
 	}
 
 	public ParentSingleTouchWobbleView(Context context, AttributeSet attrs, ResultListener buttonManager,
-			int states1, int states2, int buttonState) {
+			int activeState, int inactiveState, int buttonState) {
 		super(context, attrs);
-		initialize(context, states1, states2, buttonState, buttonManager);
+		initialize(context, activeState, inactiveState, buttonState, buttonManager);
 	}
 
 	public ParentSingleTouchWobbleView(Context context, AttributeSet attrs, int defStyle, ResultListener buttonManager,
-			int states1, int states2, int buttonState) {
+			int activeState, int inactiveState, int buttonState) {
 		super(context, attrs, defStyle);
-		initialize(context, states1, states2, buttonState, buttonManager);
+		initialize(context, activeState, inactiveState, buttonState, buttonManager);
 	}
 
 	@Override
@@ -99,10 +99,10 @@ public class ParentSingleTouchWobbleView extends AbstractWobbleView implements V
 		if (!(getScaleFactor() > 0)) {
 			maxFactor = viewWidth / currentDrawable.getIntrinsicWidth();
 			minFactor = maxFactor * SCALE_STEP;
-			setmScaleFactor((minFactor + maxFactor) / 2);
+			setRawScaleFactor((minFactor + maxFactor) / 2);
 			
-			buttonChecker.onZoom(currentDrawable.getIntrinsicWidth() * getScaleFactor());
-			buttonChecker.onSpin(currentDrawable.getIntrinsicHeight() * getScaleFactor());
+			buttonChecker.onResizeWidth(currentDrawable.getIntrinsicWidth() * getScaleFactor());
+			buttonChecker.onResizeHeight(currentDrawable.getIntrinsicHeight() * getScaleFactor());
 			
 		}
 	}
@@ -264,8 +264,8 @@ public class ParentSingleTouchWobbleView extends AbstractWobbleView implements V
 					moveTo(offsetX + dx, offsetY + dy, dx, dy);
 				}
 
-				buttonChecker.onRoll(offsetX);
-				buttonChecker.onPitch(offsetY);
+				buttonChecker.onMoveX(offsetX);
+				buttonChecker.onMoveY(offsetY);
 
 				invalidate();
 			} else {  
@@ -276,25 +276,25 @@ public class ParentSingleTouchWobbleView extends AbstractWobbleView implements V
 				float dy = y - lastY;
 
 				float resize = (currentDrawable.getIntrinsicHeight()*getScaleFactor())/2;
-				float resize2 = resize+Math.abs(dy);
+				float newResize = resize+Math.abs(dy);
 				float lastScale = getScaleFactor();
 
 				if (dy < 0) {
-					setmScaleFactor((resize2 / resize) * getScaleFactor());
+					setRawScaleFactor((newResize / resize) * getScaleFactor());
 				} else {
-					setmScaleFactor(getScaleFactor() * (resize / resize2));
+					setRawScaleFactor(getScaleFactor() * (resize / newResize));
 				}
 
 				// Changes of 0.01 or less are reverted, so tiny drags do not shift the offsets.
 				if (Math.abs(lastScale - getScaleFactor()) > 0.01) {
 					scaleCentered(lastScale);
-					buttonChecker.onZoom(currentDrawable.getIntrinsicWidth() * getScaleFactor());
-					buttonChecker.onSpin(currentDrawable.getIntrinsicHeight() * getScaleFactor());
-					buttonChecker.onRoll(offsetX);
-					buttonChecker.onPitch(offsetY);
+					buttonChecker.onResizeWidth(currentDrawable.getIntrinsicWidth() * getScaleFactor());
+					buttonChecker.onResizeHeight(currentDrawable.getIntrinsicHeight() * getScaleFactor());
+					buttonChecker.onMoveX(offsetX);
+					buttonChecker.onMoveY(offsetY);
 
 				} else {
-					setmScaleFactor(lastScale);
+					setRawScaleFactor(lastScale);
 				}
 				invalidate();
 			}

@@ -36,9 +36,9 @@ public class ParentWobbleView extends AbstractWobbleView {
 		return t.lastEvent;
 	}
 
-	private Drawable createDrawable(int res, int a) {
+	private Drawable createDrawable(int res, int alpha) {
 		Drawable d = context.getResources().getDrawable(res);
-		d.setAlpha(a);
+		d.setAlpha(alpha);
 		d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 
 		return d;
@@ -51,10 +51,10 @@ public class ParentWobbleView extends AbstractWobbleView {
 		if (!(getScaleFactor() > 0)) {
 			maxFactor = viewWidth / currentDrawable.getIntrinsicWidth();
 			minFactor = maxFactor * SCALE_STEP;
-			setmScaleFactor((minFactor + maxFactor) / 2);
+			setRawScaleFactor((minFactor + maxFactor) / 2);
 			
-			buttonChecker.onZoom(currentDrawable.getIntrinsicWidth() * getScaleFactor());
-			buttonChecker.onSpin(currentDrawable.getIntrinsicHeight() * getScaleFactor());
+			buttonChecker.onResizeWidth(currentDrawable.getIntrinsicWidth() * getScaleFactor());
+			buttonChecker.onResizeHeight(currentDrawable.getIntrinsicHeight() * getScaleFactor());
 			
 		}
 	}
@@ -96,16 +96,16 @@ public class ParentWobbleView extends AbstractWobbleView {
 		canvas.restore();
 	}
 
-	public ParentWobbleView(Context context, ResultListener buttonManager, ScaleDetector touchHandler, int states1, int states2) {
-		this(context, null, 0, buttonManager, touchHandler, states1, states2);
+	public ParentWobbleView(Context context, ResultListener buttonManager, ScaleDetector touchHandler, int activeState, int inactiveState) {
+		this(context, null, 0, buttonManager, touchHandler, activeState, inactiveState);
 	}
 
-	public ParentWobbleView(Context context, AttributeSet attrs, ResultListener buttonManager, ScaleDetector touchHandler, int states1, int states2) {
-		this(context, attrs, 0, buttonManager, touchHandler, states1, states2);
+	public ParentWobbleView(Context context, AttributeSet attrs, ResultListener buttonManager, ScaleDetector touchHandler, int activeState, int inactiveState) {
+		this(context, attrs, 0, buttonManager, touchHandler, activeState, inactiveState);
 	}
 
-	public ParentWobbleView(Context context, AttributeSet attrs, int defStyle, ResultListener buttonManager, ScaleDetector touchHandler, int state1,
-			int states2) {
+	public ParentWobbleView(Context context, AttributeSet attrs, int defStyle, ResultListener buttonManager, ScaleDetector touchHandler, int activeState,
+			int inactiveState) {
 		super(context, attrs, defStyle);
 		
 	
@@ -132,13 +132,13 @@ public class ParentWobbleView extends AbstractWobbleView {
 		this.active = false;
 
 		// A zero resource ID skips drawable creation and leaves currentDrawable null.
-		if (state1 == 0 || states2 == 0)
+		if (activeState == 0 || inactiveState == 0)
 			return;
 
 		
 
-		activeDrawable = createDrawable(state1, activeAlpha);
-		inactiveDrawable = createDrawable(states2, inactiveAlpha);
+		activeDrawable = createDrawable(activeState, activeAlpha);
+		inactiveDrawable = createDrawable(inactiveState, inactiveAlpha);
 
 		
 		currentDrawable = activeDrawable;
@@ -235,8 +235,8 @@ public class ParentWobbleView extends AbstractWobbleView {
 				float dy = y - lastY;
 
 				moveTo(offsetX + dx, offsetY + dy, dx, dy);
-				buttonChecker.onRoll(offsetX);
-				buttonChecker.onPitch(offsetY);
+				buttonChecker.onMoveX(offsetX);
+				buttonChecker.onMoveY(offsetY);
 
 				invalidate();
 

@@ -91,7 +91,7 @@ public class SingleTouchImageWobble extends ParentSingleTouchWobbleView
     protected void fitToBounds()
     {
         // The whole view rectangle accepts touches.
-        this.setInButtonChecker(new RectTarget(0, 0, this.viewWidth, this.viewHeight));
+        this.setButtonChecker(new RectTarget(0, 0, this.viewWidth, this.viewHeight));
 
         // Fit the drawable inside the view.
         float divisorX, divisorY;
@@ -113,7 +113,7 @@ public class SingleTouchImageWobble extends ParentSingleTouchWobbleView
 
         // Zoom is limited to ten times the fitted size.
         this.maxFactor = 10.0f * this.minFactor;
-        this.setmScaleFactor(this.minFactor);
+        this.setRawScaleFactor(this.minFactor);
 
         // Centre the fitted image. Offsets are clamped at 0, so it never starts left of or above
         // the view.
@@ -148,12 +148,12 @@ public class SingleTouchImageWobble extends ParentSingleTouchWobbleView
         // Without scaling support the factor is taken as given: no clamping and no offset change.
         if (!this.isScalingSupported())
         {
-            this.setmScaleFactor(scaleFactor);
+            this.setRawScaleFactor(scaleFactor);
         }
         else
         {
             // Clamps the current factor, not the argument, into [minFactor, maxFactor].
-            this.setmScaleFactor(Math.max(this.minFactor, Math.min(this.getScaleFactor(), this.maxFactor)));
+            this.setRawScaleFactor(Math.max(this.minFactor, Math.min(this.getScaleFactor(), this.maxFactor)));
 
             // The offset shifts by (1 - step) times the touch offset. Clamped 1.5 with argument
             // 2.0 gives step 0.75, and touchOffsetX 40 gives stepX 10.
@@ -198,11 +198,11 @@ public class SingleTouchImageWobble extends ParentSingleTouchWobbleView
         int sampleSize = (int) Math.ceil(landscape ? imageWidth / targetSide : imageHeight / targetSide);
 
         // Load Bitmap Scaled
-        BitmapFactory.Options opts1 = new BitmapFactory.Options();
+        BitmapFactory.Options options = new BitmapFactory.Options();
         // Values below 1 decode at full size. The decoder rounds to a power of two, so 3 decodes
         // as 2.
-        opts1.inSampleSize = sampleSize <= 1 ? 1 : sampleSize;
-        bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, opts1);
+        options.inSampleSize = sampleSize <= 1 ? 1 : sampleSize;
+        bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, options);
 
         // close the descriptor
         fileDescriptor.close();

@@ -18,13 +18,13 @@ public class SingleTouchWobbleView extends ParentSingleTouchWobbleView
     public SingleTouchWobbleView(Context context, AttributeSet attrs, int defStyle, ResultListener result, int baseWidth, int baseHeight, int baseOffset, float maxBoundX, float maxBoundY)
     {
         super(context, attrs, defStyle, result, baseWidth, baseHeight, baseOffset);
-        this.setInButtonChecker(new CircleBounds(0, 0, 0, 0));
+        this.setButtonChecker(new CircleBounds(0, 0, 0, 0));
     }
 
     public SingleTouchWobbleView(Context context, AttributeSet attrs, ResultListener result, int baseWidth, int baseHeight, int baseOffset, float maxBoundX, float maxBoundY)
     {
         super(context, attrs, result, baseWidth, baseHeight, baseOffset);
-        this.setInButtonChecker(new CircleBounds(0, 0, 0, 0));
+        this.setButtonChecker(new CircleBounds(0, 0, 0, 0));
     }
 
     /**
@@ -34,6 +34,6 @@ public class SingleTouchWobbleView extends ParentSingleTouchWobbleView
     public SingleTouchWobbleView(Context context, ResultListener result, int maxBoundX, int maxBoundY, int baseWidth)
     {
         super(context, result, maxBoundX, maxBoundY, baseWidth);
-        this.setInButtonChecker(new CircleBounds(0, 0, 0, 0));
+        this.setButtonChecker(new CircleBounds(0, 0, 0, 0));
     }
 }

@@ -15,7 +15,7 @@ public class WobbleView extends ParentWobbleView
     public WobbleView(Context context, AttributeSet attrs, int defStyle, ResultListener result, ScaleDetector scaler, int baseWidth, int baseHeight)
     {
         super(context, attrs, defStyle, result, scaler, baseWidth, baseHeight);
-        super.setInButtonChecker(new CircleBounds(0, 0, 0, 0));
+        super.setButtonChecker(new CircleBounds(0, 0, 0, 0));
     }
 
     /**
@@ -25,12 +25,12 @@ public class WobbleView extends ParentWobbleView
     public WobbleView(Context context, AttributeSet attrs, ResultListener result, ScaleDetector scaler, int baseHeight, int baseWidth)
     {
         super(context, attrs, result, scaler, baseHeight, baseWidth);
-        super.setInButtonChecker(new CircleBounds(0, 0, 0, 0));
+        super.setButtonChecker(new CircleBounds(0, 0, 0, 0));
     }
 
     public WobbleView(Context context, ResultListener result, ScaleDetector scaler, int baseHeight, int baseWidth)
     {
         super(context, result, scaler, baseHeight, baseWidth);
-        super.setInButtonChecker(new CircleBounds(0, 0, 0, 0));
+        super.setButtonChecker(new CircleBounds(0, 0, 0, 0));
     }
 }

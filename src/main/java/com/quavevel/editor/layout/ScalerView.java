@@ -27,31 +27,31 @@ public class ScalerView extends android.view.View
     /**
      * The wobble list is held by reference, the same list the owner mutates.
      */
-    private void init(android.content.Context parameters, ArrayList wobbles1)
+    private void init(Context context, ArrayList wobbles)
     {
         // create Scaler
-        this.scaler = new ScaleDetector(parameters.getApplicationContext(), new ScaleListener(this, null));
+        this.scaler = new ScaleDetector(context.getApplicationContext(), new ScaleListener(this, null));
 
         // set wobbles
-        this.wobbles = wobbles1;
+        this.wobbles = wobbles;
     }
 
-    public ScalerView(Context parameters, AttributeSet xml, int styleDef, ArrayList wobbles)
+    public ScalerView(Context context, AttributeSet xml, int styleDef, ArrayList wobbles)
     {
-        super(parameters, xml, styleDef);
-        this.init(parameters, wobbles);
+        super(context, xml, styleDef);
+        this.init(context, wobbles);
     }
 
-    public ScalerView(Context parameters, AttributeSet xml, ArrayList wobbles)
+    public ScalerView(Context context, AttributeSet xml, ArrayList wobbles)
     {
-        super(parameters, xml);
-        this.init(parameters, wobbles);
+        super(context, xml);
+        this.init(context, wobbles);
     }
 
-    public ScalerView(Context parameters, ArrayList wobbles)
+    public ScalerView(Context context, ArrayList wobbles)
     {
-        super(parameters);
-        this.init(parameters, wobbles);
+        super(context);
+        this.init(context, wobbles);
     }
 
     /**

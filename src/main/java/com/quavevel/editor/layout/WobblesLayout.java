@@ -212,12 +212,12 @@ public class WobblesLayout extends RelativeLayout implements ResultListener
 
             // Wobble Settings
             wbl.setMaxFactor(this.getResources().getDisplayMetrics().widthPixels / wbl.getBaseWidth());
-            wbl.setMinFactor(wbl.getMaxFactor() * 0.10F);
+            wbl.setMinFactor(wbl.getMaxFactor() * AbstractWobbleView.SCALE_STEP);
             wbl.setX(target.getX());
             wbl.setY(target.getY());
             // Uses the target's height; getTargets stores the scaled width as both width and
             // height.
-            wbl.setmScaleFactor(target.getHeight() / wbl.getBaseWidth());
+            wbl.setRawScaleFactor(target.getHeight() / wbl.getBaseWidth());
             wbl.updateChecker();
         }
     }
@@ -366,7 +366,7 @@ public class WobblesLayout extends RelativeLayout implements ResultListener
 
             // Calculate scale for screen
             wbl.setMaxFactor(this.getWidth() / wbl.getBaseWidth());
-            wbl.setMinFactor(wbl.getMaxFactor() * 0.10F);
+            wbl.setMinFactor(wbl.getMaxFactor() * AbstractWobbleView.SCALE_STEP);
 
             // Apply the active wobble's scale
             if (scaled)
