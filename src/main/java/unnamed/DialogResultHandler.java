@@ -11,8 +11,8 @@ public class DialogResultHandler implements ResultCallback {
 	}
 	
 	@Override
-	public void onResult(String purpose, int result) {
-		if (result == 0) {
+	public void onResult(String name, int resultCode) {
+		if (resultCode == 0) {
 			WallpaperSettings.migrateLegacySettings(activity);
 			PreviewActivity.applyWallpaper(activity);
 		}

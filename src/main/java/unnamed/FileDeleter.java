@@ -7,8 +7,8 @@ package unnamed;
 class FileDeleter implements Runnable {
     final SaveImageTask owner;
 
-    FileDeleter(SaveImageTask saveImageTask) {
-        this.owner = saveImageTask;
+    FileDeleter(SaveImageTask owner) {
+        this.owner = owner;
     }
 
     public void run() {

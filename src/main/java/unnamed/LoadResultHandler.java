@@ -3,7 +3,6 @@ package unnamed;
 import android.widget.Toast;
 
 import com.quavevel.LoadActivity;
-import com.quavevel.WActivity;
 
 /**
  * Handles the result of loading a wobble.
@@ -25,7 +24,7 @@ public class LoadResultHandler implements ResultCallback {
                 if (!LoadActivity.getWobbleNames(activity).contains(wobbleId)) {
                     LoadActivity.getListAdapter(activity).insert(wobbleId, 0);
                 }
-                LoadActivity.promptSetWallpaper((WActivity) activity);
+                LoadActivity.promptSetWallpaper(activity);
                 LoadActivity.getListAdapter(activity).notifyDataSetChanged();
             }
         } else {

@@ -44,9 +44,9 @@ public class LoadWobbleTask extends AsyncTask<Void, Void, Integer> {
             // storage error ends the task with -2.
             try {
                 WobbleStorage.findFile(context, wobbleId + "-name.xml").delete();
-            } catch (WobbleRuntimeException e1) {
+            } catch (WobbleRuntimeException storageError) {
                 return -2;
-            } catch (FileNotFoundException e2) {
+            } catch (FileNotFoundException ignored) {
             }
             result = -1;
         }

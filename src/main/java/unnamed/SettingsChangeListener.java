@@ -4,5 +4,5 @@ public interface SettingsChangeListener {
     /**
      * Called with time first, then intensity.
      */
-    void onSettingsChanged(int i, int i2);
+    void onSettingsChanged(int time, int intensity);
 }

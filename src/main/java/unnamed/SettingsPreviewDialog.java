@@ -12,7 +12,7 @@ import android.view.View;
 import com.quavevel.premium.R;
 
 public class SettingsPreviewDialog extends Dialog 
-implements android.content.DialogInterface.OnDismissListener, android.content.DialogInterface.OnShowListener, 
+implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, 
 View.OnClickListener, View.OnTouchListener, Runnable {
 
 	private WallpaperSettingsDialog previewController;
@@ -27,7 +27,7 @@ View.OnClickListener, View.OnTouchListener, Runnable {
 
 	protected void scheduleAutoDismiss() {
 		handler.removeCallbacks(this);
-		handler.postDelayed(this, 5000);
+		handler.postDelayed(this, Timeouts.TIMEOUT_MS);
 	}
 
 	public void applyChange(WobbleRenderer wobbleRenderer) {

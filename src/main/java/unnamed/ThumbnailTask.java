@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.quavevel.premium.R;
 
-class ThumbnailTask extends AsyncTask {
-	private String imageId;
+class ThumbnailTask extends AsyncTask<Object, Void, Void> {
+	private String name;
 	private Bitmap thumbnail;
 	private String wobbleId;
 	private final int position;
@@ -25,28 +25,28 @@ class ThumbnailTask extends AsyncTask {
 	}
 
 	@Override
-	protected Void doInBackground(Object params[]) {
+	protected Void doInBackground(Object... params) {
 		Context ctx = (Context)params[0];
 		wobbleId = (String)params[1];
 		try {
-			imageId = WobbleManager.getInstance(ctx).readName(wobbleId);
+			name = WobbleManager.getInstance(ctx).readName(wobbleId);
 			if(!adapter.shouldShowThumbnails())
 				return null;
-			String wallpaperId = WobbleManager.getInstance(ctx).readImageId(wobbleId, ".wobble");
-			WobbleListAdapter.logger.fine((new StringBuilder()).append("found imageid ").append(wallpaperId).append(" for ").append(wobbleId).toString());
-			thumbnail = WobbleManager.getInstance(ctx).loadIcon(wallpaperId);
+			String imageId = WobbleManager.getInstance(ctx).readImageId(wobbleId, ".wobble");
+			WobbleListAdapter.logger.fine("found imageid " + imageId + " for " + wobbleId);
+			thumbnail = WobbleManager.getInstance(ctx).loadIcon(imageId);
 		} catch(Exception e) {
-			adapter.extras.put(wobbleId, true);
-			imageId = ctx.getResources().getString(R.string.broken_wobble);
-			thumbnail = (BitmapFactory.decodeResource(ctx.getResources(), R.drawable.icon_broken));
+			adapter.lockedWobbles.put(wobbleId, true);
+			name = ctx.getResources().getString(R.string.broken_wobble);
+			thumbnail = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.icon_broken);
 		}
 		return null;
 	}
 
-	protected void updateView(Void v) {
-		PackViewHolder holder = (PackViewHolder)itemView.getTag(R.string.tag_async_list_pos);
+	protected void updateView(Void result) {
+		WobbleViewHolder holder = (WobbleViewHolder)itemView.getTag(R.string.tag_async_list_pos);
 		if(Integer.valueOf(position).equals(holder.position)) {
-			holder.title.setText(imageId);
+			holder.title.setText(name);
 			if(adapter.shouldShowThumbnails()) {
 				holder.icon.setImageBitmap(thumbnail);
 			}
@@ -61,7 +61,7 @@ class ThumbnailTask extends AsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object x0) {
-		updateView((Void)x0);
+	protected void onPostExecute(Void result) {
+		updateView(result);
 	}
 }

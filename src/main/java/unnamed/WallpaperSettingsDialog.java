@@ -48,24 +48,24 @@ public class WallpaperSettingsDialog implements RatingBar.OnRatingBarChangeListe
         return (int) this.intensityBar.getRating();
     }
 
-    public void setIntensity(int i) {
-        this.intensityBar.setRating((float) i);
+    public void setIntensity(int intensity) {
+        this.intensityBar.setRating(intensity);
     }
 
     public void attachListener(SettingsChangeListener settingsChangeListener) {
         this.listener = settingsChangeListener;
         // The listener is set before the ratings load. setRating then notifies this new listener
         // with the stored values. Missing values default to 10.
-        setIntensity(this.prefs.getInt(getIntensityKey(), 10));
-        setTime(this.prefs.getInt(getTimeKey(), 10));
+        setIntensity(this.prefs.getInt(getIntensityKey(), DEFAULT_INTENSITY));
+        setTime(this.prefs.getInt(getTimeKey(), DEFAULT_TIME));
     }
 
     public int getTime() {
         return (int) this.timeBar.getRating();
     }
 
-    public void setTime(int i) {
-        this.timeBar.setRating((float) i);
+    public void setTime(int time) {
+        this.timeBar.setRating(time);
     }
 
     public void setListener(SettingsChangeListener listener) {
@@ -73,8 +73,8 @@ public class WallpaperSettingsDialog implements RatingBar.OnRatingBarChangeListe
     }
 
     @Override
-    public void onRatingChanged(RatingBar ratingBar, float f, boolean z) {
-        // Runs for programmatic changes too, since z is ignored. It always reports both values,
+    public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+        // Runs for programmatic changes too, since fromUser is ignored. It always reports both values,
         // time first, so the listener must be non-null.
         this.listener.onSettingsChanged(getTime(), getIntensity());
     }

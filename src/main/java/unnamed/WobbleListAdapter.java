@@ -20,14 +20,14 @@ import java.util.logging.Logger;
 public class WobbleListAdapter extends ArrayAdapter {
     private LayoutInflater inflater;
     private List items;
-    Map extras;
+    Map lockedWobbles;
     static final Logger logger = Logger.getLogger(WobbleListAdapter.class.getName());
 
-    public WobbleListAdapter(Activity activity, LayoutInflater inflater, int resource, List items, Map extras) {
+    public WobbleListAdapter(Activity activity, LayoutInflater inflater, int resource, List items, Map lockedWobbles) {
         super(activity, resource, items);
         this.inflater = inflater;
         this.items = items;
-        this.extras = extras;
+        this.lockedWobbles = lockedWobbles;
     }
 
     final boolean shouldShowThumbnails() {
@@ -37,7 +37,7 @@ public class WobbleListAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View rowView, ViewGroup parent) {
-        PackViewHolder holder;
+        WobbleViewHolder holder;
         TextView text;
         ImageView image;
         ImageView mark;
@@ -52,7 +52,7 @@ public class WobbleListAdapter extends ArrayAdapter {
         mark = (ImageView) rowView.findViewById(R.id.wallpaper_icon);
         // A new holder replaces any tag left on a recycled row, so the tag always carries the
         // current position.
-        holder = new PackViewHolder(text, image, mark, position);
+        holder = new WobbleViewHolder(text, image, mark, position);
         rowView.setTag(R.string.tag_async_list_pos, holder);
 
         String key = (String) items.get(position);

@@ -222,7 +222,7 @@ public class WobbleManager {
 			File metaDataFile = WobbleStorage.findFile(getContext(), id
 					+ "-name.xml");
 			NamedMap metaData = readPlist(metaDataFile);
-			return ((NamedMap) metaData.get("WModelDescription")).getName();
+			return ((NamedMap) metaData.get(StoredWobble.MODEL_DESCRIPTION_KEY)).getName();
 		} catch (Exception e) {
 			throw new RuntimeException("IOException while reading file for id "
 					+ id, e);
@@ -240,7 +240,7 @@ public class WobbleManager {
 				|| NO_PHOTO_ID.equals(id);
 	}
 
-	private WobbleSnapshot loadTemp2() {
+	private WobbleSnapshot loadTemp() {
 		log.finest("loadTemp()");
 		String imageId = readImageId("wooble-temp",
 				".wobble-temp");
@@ -248,9 +248,9 @@ public class WobbleManager {
 		return temp;
 	}
 
-	private PackWriter loadWallpaper2() {
+	private StoredWobble loadWallpaper() {
 		log.finest("loadWallpaper()");
-		PackWriter result;
+		StoredWobble result;
 		String wallpaperId;
 		try {
 			wallpaperId = getWallpaperId();
@@ -346,7 +346,7 @@ public class WobbleManager {
 			break;
 		case Wallpaper:
 			saveUsedWallpaperId(wobble.id);
-			String wallpaperName = ((PackWriter) wobble).getImageId()
+			String wallpaperName = ((StoredWobble) wobble).getImageId()
 					+ "-photo.png";
 			WobbleStorage.deleteInternalFilesExcept(context, wallpaperName);
 			if (!WobbleStorage.fileExists(getContext(), wallpaperName, false)) {
@@ -365,15 +365,15 @@ public class WobbleManager {
 		return wobbleId;
 	}
 
-	public PackWriter createWobble(Bitmap base) {
+	public StoredWobble createWobble(Bitmap base) {
 		log.fine(String.format("create wobble with image %dx%d",
 				base.getWidth(), base.getHeight()));
 		String imageId = WobbleStorage.isExternalStorageMounted() ? savePhoto(
 				base, null) : null;
-		return new PackWriter(getContext(), base, imageId);
+		return new StoredWobble(getContext(), base, imageId);
 	}
 
-	public PackWriter loadWobble(String wobbleId) {
+	public StoredWobble loadWobble(String wobbleId) {
 		return loadWobbleFiles(wobbleId, readImageId(wobbleId,
 				".wobble"));
 	}
@@ -382,7 +382,7 @@ public class WobbleManager {
 	 * Loads the wobble files using this.context. Waits up to ten seconds
 	 * while the photo file is still being saved.
 	 */
-	public PackWriter loadWobbleFiles(String wobbleId, String imageId) {
+	public StoredWobble loadWobbleFiles(String wobbleId, String imageId) {
 		try {
 			List models;
 			Bitmap bitmap;
@@ -405,7 +405,7 @@ public class WobbleManager {
 			String wobbleName = readName(wobbleId);
 			String imageName = readWobbleName(wobbleId);
 
-			PackWriter result = new PackWriter(wobbleId, imageId, wobbleName,
+			StoredWobble result = new StoredWobble(wobbleId, imageId, wobbleName,
 					imageName, bitmap, models, getContext());
 
 			return result;
@@ -478,7 +478,7 @@ public class WobbleManager {
 		}
 	}
 
-	public void setCurrentWobble(PackWriter wobble) {
+	public void setCurrentWobble(StoredWobble wobble) {
 		if (mode == WallpaperMode.NORMAL) {
 			if (activeWobble != null) {
 				activeWobble.releaseFullBitmap();
@@ -520,7 +520,7 @@ public class WobbleManager {
 	public String readName(String wobbleId) throws FileNotFoundException {
 		NamedMap metaData = readPlist(WobbleStorage.findFile(getContext(), wobbleId
 				+ "-name.xml"));
-		return ((NamedMap) metaData.get("WModelName")).getName();
+		return ((NamedMap) metaData.get(StoredWobble.MODEL_NAME_KEY)).getName();
 	}
 
 	public String readImageId(final String wobbleId, String suffix) {
@@ -551,7 +551,7 @@ public class WobbleManager {
 	public void ensureTempLoaded() {
 		if (!tempLoaded) {
 			try {
-				this.activeWobble = loadTemp2();
+				this.activeWobble = loadTemp();
 			} catch (Exception e) {
 				log.log(Level.WARNING, e.getMessage(), e);
 				this.activeWobble = null;
@@ -682,7 +682,7 @@ public class WobbleManager {
 					setCurrentWobble(createNoPhotoWobble());
 				} else {
 					if (getWallpaperId() != null) {
-						setCurrentWobble(loadWallpaper2());
+						setCurrentWobble(loadWallpaper());
 					} else if (wallpaperWobble == null
 							|| !wallpaperWobble.getId().equals(NO_PHOTO_ID)) {
 						setCurrentWobble(createNoPhotoWobble());
@@ -741,10 +741,10 @@ public class WobbleManager {
 		ByteArrayOutputStream wobbleStream = new ByteArrayOutputStream();
 		ByteArrayOutputStream iconStream = new ByteArrayOutputStream();
 
-		PackWriter wobble = ((PackWriter) activeWobble);
+		StoredWobble wobble = ((StoredWobble) activeWobble);
 
-		PackWriter.writeXmlList(modelStream, wobble.getModels());
-		PackWriter.writeXml(descriptionStream, wobble.getName(), wobble.getDescription());
+		StoredWobble.writeXmlList(modelStream, wobble.getModels());
+		StoredWobble.writeXml(descriptionStream, wobble.getName(), wobble.getDescription());
 
 		WobbleStorage.writePng(wobble.getFullBitmap(), wobbleStream);
 		WobbleStorage.writePng(wobble.getThumbnail(), iconStream);
@@ -788,7 +788,7 @@ public class WobbleManager {
 		}
 	}
 
-	public PackWriter createNoPhotoWobble() {
+	public StoredWobble createNoPhotoWobble() {
 		log.finest("Create no phote wobble ");
 		LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -805,7 +805,7 @@ public class WobbleManager {
 				BitmapUtils.getViewHeight(), Bitmap.Config.RGB_565);
 		root.draw(new Canvas(bitmap));
 
-		PackWriter temp = createWobble(bitmap);
+		StoredWobble temp = createWobble(bitmap);
 		temp.setId(NO_PHOTO_ID);
 		return temp;
 	}

@@ -359,7 +359,7 @@ public class WobbleRenderer implements GLSurfaceView.Renderer, View.OnTouchListe
 		
 		if (JNIWrapper.isOwnedBy(seed)) {
 			wobble.updateWallpaperIfNeeded();
-			PackWriter background = (PackWriter)wobble.getCurrent();
+			StoredWobble background = (StoredWobble)wobble.getCurrent();
 
 			jniBridge.onSurfaceCreated(gl, config);
 			jniBridge.resetWobbles();

@@ -9,6 +9,7 @@ import com.quavevel.premium.R;
 
 import unnamed.DialogFactory;
 import unnamed.DialogResultHandler;
+import unnamed.LoginDialog;
 import unnamed.MenuBarDialog;
 import unnamed.PreviewMenuDialog;
 import unnamed.PreviewSettingsView;
@@ -70,7 +71,7 @@ public class PreviewActivity extends WActivityExtension implements View.OnClickL
 			break;
 		case R.id.button_share:
 			ShareFlow flow = ShareDialogManager.getInstance(this).getController();
-			showDialog(flow != null && flow.isRequestReady() ? 11 : 10);
+			showDialog(flow != null && flow.isRequestReady() ? DialogFactory.DIALOG_DESCRIPTION : LoginDialog.DIALOG_LOGIN);
 			break;
 		case R.id.button_set_as_wallpaper:
 			executeTask(getWobbleManager().getCurrent().getId(), new DialogResultHandler(this));
@@ -111,7 +112,7 @@ public class PreviewActivity extends WActivityExtension implements View.OnClickL
 			((PreviewMenuDialog) dialog).prepare(getWobbleManager().hasSavedData(), renderer.isActive(), renderer.isNativeActive());
 		} else if (dialog instanceof PreviewSettingsView) {
 			((PreviewSettingsView) dialog).showSettings(true, renderer);
-		} else if (id == 11) {
+		} else if (id == DialogFactory.DIALOG_DESCRIPTION) {
 			DialogFactory.getInstance().clearDescription(dialog);
 		}
 		super.onPrepareDialog(id, dialog);

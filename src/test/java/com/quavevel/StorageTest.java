@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.ModelRect;
-import unnamed.PackWriter;
+import unnamed.StoredWobble;
 import unnamed.SaveType;
 import unnamed.WallpaperMode;
 import unnamed.WobbleManager;
@@ -120,7 +120,7 @@ public class StorageTest {
 		currentWobble(new ModelRect(10, 20, 40, 40));
 		WobbleManager manager = WobbleManager.getInstance(app());
 		manager.saveCurrent(SaveType.Normal);
-		File photo = new File(dir, ((PackWriter) manager.getCurrent()).getImageId() + "-photo.png");
+		File photo = new File(dir, ((StoredWobble) manager.getCurrent()).getImageId() + "-photo.png");
 		new FileOutputStream(photo).close();
 		ReflectionHelpers.setField(ReflectionHelpers.getField(manager, "saveTask"), "outputFile", photo);
 		Object cleaner = ReflectionHelpers.callConstructor(Class.forName("unnamed.UnusedFileCleaner"),
@@ -141,7 +141,7 @@ public class StorageTest {
 		WobbleManager.getInstance(app()).releaseIfNotWallpaper(WallpaperMode.NORMAL);
 		Robolectric.buildActivity(TargetsActivity.class).setup(state);
 		Thread.sleep(300);
-		PackWriter temp = (PackWriter) WobbleManager.getInstance(app()).getCurrent();
+		StoredWobble temp = (StoredWobble) WobbleManager.getInstance(app()).getCurrent();
 		assertNotNull(temp.getFullBitmap());
 		assertEquals(1, temp.getModels().size());
 		assertTrue(new File(dir, temp.getImageId() + "-photo.png").exists());

@@ -33,7 +33,7 @@ import standin.StandInServer;
 import unnamed.AdManager;
 import unnamed.LoginDialog;
 import unnamed.ModelRect;
-import unnamed.PackWriter;
+import unnamed.StoredWobble;
 import unnamed.ShareDialogManager;
 import unnamed.WallpaperMode;
 import unnamed.WobbleManager;
@@ -124,9 +124,9 @@ final class TestSupport {
 	}
 
 	/** A new wobble on a photo, with the given targets, made the current one. */
-	static PackWriter currentWobble(ModelRect... targets) {
+	static StoredWobble currentWobble(ModelRect... targets) {
 		WobbleManager manager = WobbleManager.getInstance(app());
-		PackWriter wobble = manager.createWobble(photo(240, 320));
+		StoredWobble wobble = manager.createWobble(photo(240, 320));
 		idle();
 		wobble.setModels(new java.util.ArrayList(Arrays.asList(targets)));
 		manager.setCurrentWobble(wobble);

@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import unnamed.AudioSink;
 import unnamed.ModelRect;
-import unnamed.PackWriter;
+import unnamed.StoredWobble;
 import unnamed.TouchListener;
 
 public class JNIWrapper implements TouchListener, SensorEventListener, GLSurfaceView.Renderer, AudioSink {
@@ -123,8 +123,8 @@ public class JNIWrapper implements TouchListener, SensorEventListener, GLSurface
 		}
 	}
 
-	public void setBackgroundSource(PackWriter packWriter) {
-		setBackgroundImage(packWriter.getFullBitmap());
+	public void setBackgroundSource(StoredWobble wobble) {
+		setBackgroundImage(wobble.getFullBitmap());
 	}
 
 	public void setUse3D(boolean use3D) {

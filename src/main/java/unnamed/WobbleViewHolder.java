@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds one row's views and position. Position is an Integer, so it may be null.
  */
-class PackViewHolder {
+class WobbleViewHolder {
     TextView title;
 
     ImageView icon;
@@ -15,7 +15,7 @@ class PackViewHolder {
 
     Integer position;
 
-    PackViewHolder(TextView title, ImageView icon, ImageView mark, Integer position) {
+    WobbleViewHolder(TextView title, ImageView icon, ImageView mark, Integer position) {
         this.title = title;
         this.icon = icon;
         this.position = position;

@@ -17,14 +17,14 @@ import java.util.logging.Logger;
  * Saves a scene snapshot together with its model list and metadata files
  * for normal, share, temporary, autosave and wallpaper use.
  */
-public class PackWriter extends WobbleSnapshot {
+public class StoredWobble extends WobbleSnapshot {
 
     public static final String PACK_EXTENSION = ".wobble";
     public static final String TEMP_EXTENSION = ".wobble-temp";
     public static final String WALLPAPER_EXTENSION = ".wobble-wallpaper";
 
 
-    private static Logger log = Logger.getLogger(PackWriter.class.getName());
+    private static Logger log = Logger.getLogger(StoredWobble.class.getName());
 
     public static final String TEMP_NAME = "wooble-temp";
 
@@ -45,7 +45,7 @@ public class PackWriter extends WobbleSnapshot {
     public static final String IMAGE_ID_KEY = "imageId";
 
 
-    public PackWriter(
+    public StoredWobble(
             Context context, 
             Bitmap screenshot,
             String imageId) 
@@ -56,7 +56,7 @@ public class PackWriter extends WobbleSnapshot {
         this.imageId = imageId;
     }
 
-    public PackWriter(
+    public StoredWobble(
             String id,
             String imageId,
             String name,
