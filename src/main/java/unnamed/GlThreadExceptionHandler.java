@@ -8,9 +8,9 @@ class GlThreadExceptionHandler
     implements Thread.UncaughtExceptionHandler
 {
 
-    GlThreadExceptionHandler(GlWallpaperEngine glwallpaperengine)
+    GlThreadExceptionHandler(GlWallpaperEngine engine)
     {
-        renderer = glwallpaperengine;
+        this.engine = engine;
     }
 
     @Override
@@ -18,8 +18,8 @@ class GlThreadExceptionHandler
     {
         // Logs at SEVERE and nothing more; by the time this runs the thread is already
         // terminating.
-        GLWallpaperService.a().log(Level.SEVERE, "glThread error", throwable);
+        GLWallpaperService.getLogger().log(Level.SEVERE, "glThread error", throwable);
     }
 
-    final GlWallpaperEngine renderer;
+    final GlWallpaperEngine engine;
 }

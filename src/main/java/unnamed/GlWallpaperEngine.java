@@ -110,7 +110,7 @@ public class GlWallpaperEngine extends WallpaperService.Engine {
     public void setRenderer(GLSurfaceView.Renderer renderer) {
         if (renderThread == null) {
             if (configChooser == null) {
-            	configChooser = new UpgradeConfig(true);
+            	configChooser = new SimpleEglConfigChooser(true);
             }
             if (contextFactory == null) {
             	contextFactory = new EGLContextFactoryImpl();
@@ -129,7 +129,7 @@ public class GlWallpaperEngine extends WallpaperService.Engine {
     }
     
     public void setSimpleEGLConfigChooser(boolean supportStencil) {
-    	setEGLConfigChooser(new UpgradeConfig(supportStencil));
+    	setEGLConfigChooser(new SimpleEglConfigChooser(supportStencil));
     }
     
 	public int getRenderMode() {
@@ -158,7 +158,7 @@ public class GlWallpaperEngine extends WallpaperService.Engine {
      * Resumes rendering and replays the surface events missed while paused.
      */
 	public void resumeRendering() {
-		GLWallpaperService.a().fine("onResume();");
+		GLWallpaperService.getLogger().fine("onResume();");
 		paused = false;
 		
 		if (surfaceHolder != null) {
@@ -179,19 +179,19 @@ public class GlWallpaperEngine extends WallpaperService.Engine {
     @Override
     public void onCreate(SurfaceHolder surfaceHolder) {
     	super.onCreate(surfaceHolder);
-    	GLWallpaperService.a().fine("onCreate()");
+    	GLWallpaperService.getLogger().fine("onCreate()");
     }
     
 
     @Override
     public void onDestroy() {
-    	GLWallpaperService.a().fine("onDestroy()");
+    	GLWallpaperService.getLogger().fine("onDestroy()");
     	super.onDestroy();
     }
 
 	@Override
     public void onSurfaceChanged (SurfaceHolder holder, int format, int width, int height) {
-    	GLWallpaperService.a().fine(String.format("onSurfaceChanged(%d, %d); missed = %s",  width, height, Boolean.toString(paused)));
+    	GLWallpaperService.getLogger().fine(String.format("onSurfaceChanged(%d, %d); missed = %s",  width, height, Boolean.toString(paused)));
     	// Without a render thread (the surface was destroyed) the event waits for the next resume.
     	if (!paused && renderThread != null) {
     		final int realHeight = adjustForDensity(height, width);
@@ -209,7 +209,7 @@ public class GlWallpaperEngine extends WallpaperService.Engine {
 	
 	@Override
     public void onSurfaceCreated(SurfaceHolder holder) {
-		GLWallpaperService.a().fine("onSurfaceCreated(); missed = " + paused);
+		GLWallpaperService.getLogger().fine("onSurfaceCreated(); missed = " + paused);
 		if (!paused && renderThread != null) {
 			renderThread.onSurfaceAvailable(holder);
 			super.onSurfaceCreated(holder);
@@ -222,7 +222,7 @@ public class GlWallpaperEngine extends WallpaperService.Engine {
 
 	@Override
     public void onSurfaceDestroyed(SurfaceHolder holder) {
-		GLWallpaperService.a().fine("onSurfaceDestroyed()");
+		GLWallpaperService.getLogger().fine("onSurfaceDestroyed()");
 		if (renderThread != null) {
 			renderThread.waitForPause();
 			renderThread.requestExitAndWait();

@@ -13,11 +13,11 @@ public class LiveWallpaperEngine extends GlWallpaperEngine implements RenderList
 
 	private WobbleManager stateManager;
 	private WobbleRenderer controller;
-	final LiveWallpaperService service2;
+	final LiveWallpaperService service;
 	
 	public LiveWallpaperEngine(LiveWallpaperService wallpaperService) {
 		super(wallpaperService);
-		this.service2 = wallpaperService;
+		this.service = wallpaperService;
 		try {
 			final DisplayMetrics metrics = new DisplayMetrics();
 		   	WindowManager wm = (WindowManager) wallpaperService.getSystemService(Context.WINDOW_SERVICE);
@@ -48,7 +48,7 @@ public class LiveWallpaperEngine extends GlWallpaperEngine implements RenderList
 
 	private void restoreController() {
 		setRenderer(controller);
-		stateManager = WobbleManager.getInstance(service2);
+		stateManager = WobbleManager.getInstance(service);
 		controller.setRenderListener(this);
 		controller.setWobble(stateManager);
 	}
@@ -60,7 +60,7 @@ public class LiveWallpaperEngine extends GlWallpaperEngine implements RenderList
 		if (isVisible()) {
 			super.resumeRendering();
 		}
-		WallpaperSettings.applySettings(service2, controller);
+		WallpaperSettings.applySettings(service, controller);
 	}
 	
 	public void releaseResources() {
@@ -78,7 +78,7 @@ public class LiveWallpaperEngine extends GlWallpaperEngine implements RenderList
     
 	@Override
 	public void onOffsetsChanged(float xOffset, float yOffset, float xStep, float yStep, int xPix, int yPix) {
-		LiveWallpaperService.a().fine(String.format("new offset: %f", xOffset));
+		LiveWallpaperService.getLogger().fine(String.format("new offset: %f", xOffset));
 		if (isPreview()) {
 			controller.setTiltAmount(0.5f);
 		} else {
@@ -95,7 +95,7 @@ public class LiveWallpaperEngine extends GlWallpaperEngine implements RenderList
 	
 	@Override
 	public void onVisibilityChanged(boolean visible) {
-		LiveWallpaperService.a().fine("onVisibilityChanged(" + visible + ")");
+		LiveWallpaperService.getLogger().fine("onVisibilityChanged(" + visible + ")");
 		if (visible) {
 			restoreController();
 		} else {

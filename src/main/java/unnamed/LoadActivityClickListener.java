@@ -15,7 +15,7 @@ public class LoadActivityClickListener implements Preference.OnPreferenceClickLi
 	
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		settings.startActivityForResult(LoadActivity.createIntent(settings, true), 6327432);
+		settings.startActivityForResult(LoadActivity.createIntent(settings, true), LoadActivity.LOAD_REQUEST_CODE);
 		return true;
 	}
 

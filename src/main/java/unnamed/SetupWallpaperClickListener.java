@@ -16,7 +16,7 @@ public class SetupWallpaperClickListener implements Preference.OnPreferenceClick
 	
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		WActivity.navigateWithOptions(settings, R.id.menu_preview, true, false, true, 3729123, "setup_wallpaper_action");
+		WActivity.navigateWithOptions(settings, R.id.menu_preview, true, false, true, WActivity.settingsRequestCode, WActivity.setupWallpaperAction);
 		return true;
 	}	
 }

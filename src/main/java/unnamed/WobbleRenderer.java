@@ -142,8 +142,8 @@ public class WobbleRenderer implements GLSurfaceView.Renderer, View.OnTouchListe
 				int pix = pixelBuffer[i * surfaceWidth + j]; 
 				int pb=(pix >> 16) & 0xff;
 				int pr=(pix << 16) & 0x00ff0000;
-				int pix1 = (pix & 0xff00ff00) | pr | pb;
-				mirroredBuffer[(surfaceHeight - i - 1) * surfaceWidth + j] = pix1;
+				int swapped = (pix & 0xff00ff00) | pr | pb;
+				mirroredBuffer[(surfaceHeight - i - 1) * surfaceWidth + j] = swapped;
 			}
 		}
 		

@@ -8,8 +8,8 @@ class WorkerLock {
 
 	final GLRenderThread owner;
 
-	WorkerLock(GLRenderThread parentThread) {
-		this.owner = parentThread;
+	WorkerLock(GLRenderThread owner) {
+		this.owner = owner;
 	}
 
 	/**

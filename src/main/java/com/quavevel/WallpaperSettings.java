@@ -17,6 +17,7 @@ import unnamed.DialogManager;
 import unnamed.ActivityResultDispatcher;
 import unnamed.LoadActivityClickListener;
 import unnamed.SetupWallpaperClickListener;
+import unnamed.WallpaperSettingsDialog;
 import unnamed.WobbleManager;
 import unnamed.WobbleRenderer;
 
@@ -64,8 +65,8 @@ public class WallpaperSettings extends PreferenceActivity {
 	public static void migrateLegacySettings(Context context) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		prefs.edit().
-			putInt("wallpaper_intensity_setting", prefs.getInt("intensity", 10)).
-			putInt("wallpaper_time_setting", prefs.getInt("time", 10)).
+			putInt(WallpaperSettingsDialog.WALLPAPER_INTENSITY_KEY, prefs.getInt(WallpaperSettingsDialog.INTENSITY_KEY, WallpaperSettingsDialog.DEFAULT_INTENSITY)).
+			putInt(WallpaperSettingsDialog.WALLPAPER_TIME_KEY, prefs.getInt(WallpaperSettingsDialog.TIME_KEY, WallpaperSettingsDialog.DEFAULT_TIME)).
 			commit();
 	}
 
@@ -76,7 +77,7 @@ public class WallpaperSettings extends PreferenceActivity {
 				// do nothing
 				break;
 			// Also dropped without dispatching.
-			case 6327432:
+			case LoadActivity.LOAD_REQUEST_CODE:
 				break;
 			default:
 				resultHandler.dispatchResult(requestCode, resultCode, data);

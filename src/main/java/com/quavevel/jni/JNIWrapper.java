@@ -158,7 +158,7 @@ public class JNIWrapper implements TouchListener, SensorEventListener, GLSurface
 	}
 
 	@Override
-	public void onAccuracyChanged(Sensor arg0, int arg1) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		;
 	}
 	
