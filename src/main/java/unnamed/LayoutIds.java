@@ -5,7 +5,8 @@ package unnamed;
  */
 public final class LayoutIds {
     /**
-     * Layout identifiers. The values are distinct, and listing order does not follow value order.
+     * Theme attribute identifiers. The values are distinct, and listing order does not follow value
+     * order.
      */
     public static final int home_banner = 0x7f010002;
     public static final int home_wobble_logo_layout = 0x7f010001;

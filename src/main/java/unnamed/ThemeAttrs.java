@@ -11,4 +11,4 @@ public final class ThemeAttrs {
   0x7f010003
  };
  public static final int WobblesLayout_layout_target_below = 0;
-};
+}

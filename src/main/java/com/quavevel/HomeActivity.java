@@ -190,9 +190,8 @@ public class HomeActivity extends WActivityExtension implements View.OnClickList
 		brokenLoadMessage = getResources().getString(R.string.broken_load_message);
 		RelativeLayout logoLayout = (RelativeLayout) findViewById(R.id.home_logo);
 		TypedArray attrs = obtainStyledAttributes(ThemeAttrs.Theme);
-		// Index 1 of ThemeAttrs.Theme gives the logo layout for the current theme. The default is
-		// 0 when the attribute is unset.
-		int logoId = attrs.getResourceId(1, 0);
+		// The logo layout of the current theme; 0 when the attribute is unset.
+		int logoId = attrs.getResourceId(ThemeAttrs.Theme_home_wobble_logo_layout, 0);
 		attrs.recycle();
 
 		getLayoutInflater().inflate(logoId, logoLayout);

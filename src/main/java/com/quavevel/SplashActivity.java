@@ -86,8 +86,7 @@ public class SplashActivity extends WActivity implements AuthCallback, View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		TypedArray attrs = obtainStyledAttributes(ThemeAttrs.Theme);
-		// Index 0 of ThemeAttrs.Theme gives the splash layout of the current theme.
-		setContentView(attrs.getResourceId(0, 0));
+		setContentView(attrs.getResourceId(ThemeAttrs.Theme_splash_layout, 0));
 		attrs.recycle();
 		new Handler().postDelayed(this, SPLASH_MS);
 	}

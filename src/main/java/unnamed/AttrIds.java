@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class HomeLayoutIds {
+public final class AttrIds {
     public static final int home_banner=0x7f010002;
     public static final int home_wobble_logo_layout=0x7f010001;
     public static final int layout_target_below=0x7f010003;
