@@ -31,7 +31,7 @@ public class WallpaperSettings extends PreferenceActivity {
 	public static final String slidingSettingKey = "wallpaper_sliding_setting";
 
 	private CheckBoxPreference slidingCheckBox;
-	private DialogManager dialogFactory = new DialogManager();
+	private DialogManager dialogManager = new DialogManager();
 	private ActivityResultDispatcher resultHandler = new ActivityResultDispatcher();
 
 	public static CheckBoxPreference getSlidingCheckBox(WallpaperSettings settings) {
@@ -109,12 +109,12 @@ public class WallpaperSettings extends PreferenceActivity {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		return dialogFactory.getDialog(id);
+		return dialogManager.getDialog(id);
 	}
 
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
-		dialogFactory.setDialog(id, dialog);
+		dialogManager.setDialog(id, dialog);
 	}
 
 	@Override
