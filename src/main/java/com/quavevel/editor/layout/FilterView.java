@@ -26,7 +26,7 @@ public class FilterView extends View
      * Null is rejected. An empty list is allowed: no wobble gets touches and events are not
      * consumed.
      */
-    private void setWobbles(Context parameters, ArrayList wobbles)
+    private void setWobbles(Context context, ArrayList wobbles)
     {
         if (wobbles == null)
         {
@@ -37,22 +37,22 @@ public class FilterView extends View
         this.wobbles = wobbles;
     }
 
-    public FilterView(Context parameters, AttributeSet xml, int styleDef, ArrayList wobbles)
+    public FilterView(Context context, AttributeSet xml, int styleDef, ArrayList wobbles)
     {
-        super(parameters, xml, styleDef);
-        this.setWobbles(parameters, wobbles);
+        super(context, xml, styleDef);
+        this.setWobbles(context, wobbles);
     }
 
-    public FilterView(Context parameters, AttributeSet xml, ArrayList wobbles)
+    public FilterView(Context context, AttributeSet xml, ArrayList wobbles)
     {
-        super(parameters, xml);
-        this.setWobbles(parameters, wobbles);
+        super(context, xml);
+        this.setWobbles(context, wobbles);
     }
 
-    public FilterView(Context parameters, ArrayList wobbles)
+    public FilterView(Context context, ArrayList wobbles)
     {
-        super(parameters);
-        this.setWobbles(parameters, wobbles);
+        super(context);
+        this.setWobbles(context, wobbles);
     }
 
     /*
