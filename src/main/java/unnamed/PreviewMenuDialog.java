@@ -21,7 +21,7 @@ import java.util.logging.Logger;
 public class PreviewMenuDialog extends MenuBarDialog implements OnClickListener, OnFocusChangeListener {
 	private final static Logger logger = Logger.getLogger(PreviewMenuDialog.class.getName());
 
-	private Animation.AnimationListener animationListener2 = new AnimationVisibilityListener(this);
+	private Animation.AnimationListener animationListener = new AnimationVisibilityListener(this);
 
 	private View.OnClickListener clickListener;
 
@@ -172,7 +172,7 @@ public class PreviewMenuDialog extends MenuBarDialog implements OnClickListener,
 		super.onStart();
 		// The slide-in runs on every start, not only on the first show.
 		Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_from_top);
-		animation.setAnimationListener(animationListener2);
+		animation.setAnimationListener(animationListener);
 		topContainer.startAnimation(animation);
 	}
 }
