@@ -16,7 +16,6 @@ class AnimationVisibilityListener implements Animation.AnimationListener {
 	}
 	@Override
 	public void onAnimationRepeat(Animation animation) {
-		;
 	}
 	
 	@Override

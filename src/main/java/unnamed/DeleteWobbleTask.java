@@ -43,6 +43,6 @@ public class DeleteWobbleTask extends AsyncTask<Void, Void, Void> {
     protected void onPreExecute() {
         super.onPreExecute();
         LoadActivity.getListAdapter(activity).remove(wobbleKey);
-        activity.findViewById(android.R.id.empty).setVisibility(LoadActivity.getWobbleNames(activity).isEmpty() ? View.VISIBLE : View.GONE);
+        activity.findViewById(android.R.id.empty).setVisibility(LoadActivity.getWobbleIds(activity).isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

@@ -21,7 +21,7 @@ public class LoadResultHandler implements ResultCallback {
             if (LoadActivity.isWallpaperSelectAction(activity)) {
                 activity.finish();
             } else {
-                if (!LoadActivity.getWobbleNames(activity).contains(wobbleId)) {
+                if (!LoadActivity.getWobbleIds(activity).contains(wobbleId)) {
                     LoadActivity.getListAdapter(activity).insert(wobbleId, 0);
                 }
                 LoadActivity.promptSetWallpaper(activity);

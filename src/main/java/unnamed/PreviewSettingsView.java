@@ -15,19 +15,19 @@ public class PreviewSettingsView extends MenuBarDialog implements View.OnClickLi
     private static final Logger LOG = Logger.getLogger(PreviewSettingsView.class.getName());
     private WallpaperSettingsDialog settingsHelper;
     private SettingsChangeListener settingsModel;
-    private UpgradeManager settingsProvider;
+    private UpgradeManager upgradeManager;
     
 
-    public PreviewSettingsView(Context context, View.OnClickListener listener, UpgradeManager provider, SettingsChangeListener model) {
-        this(context, listener, provider, model, new Integer[0]);
+    public PreviewSettingsView(Context context, View.OnClickListener listener, UpgradeManager upgradeManager, SettingsChangeListener model) {
+        this(context, listener, upgradeManager, model, new Integer[0]);
     }
 
 
-    public PreviewSettingsView(Context context, View.OnClickListener listener, UpgradeManager provider, SettingsChangeListener model, 
-            Integer... preferredWidth) {
-        super(context, listener, preferredWidth);
+    public PreviewSettingsView(Context context, View.OnClickListener listener, UpgradeManager upgradeManager, SettingsChangeListener model, 
+            Integer... hiddenItems) {
+        super(context, listener, hiddenItems);
         this.settingsModel = model;
-        this.settingsProvider = provider;
+        this.upgradeManager = upgradeManager;
     }
 
     public void showSettings(boolean show, SettingsChangeListener listener) {
@@ -47,9 +47,9 @@ public class PreviewSettingsView extends MenuBarDialog implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(settingsProvider.getWobbleVersion(getContext()) == Edition.PREMIUM) {
+        if(upgradeManager.getWobbleVersion(getContext()) == Edition.PREMIUM) {
             secondaryView = getLayoutInflater().inflate(R.layout.preview_settings, topContainer);
-            settingsProvider.setFeatureClickListener(10,  secondaryView, this);
+            upgradeManager.setFeatureClickListener(10,  secondaryView, this);
             findViewById(R.id.settings_bar).setOnClickListener(this);
             findViewById(R.id.settings_intensity).setOnTouchListener(this);
             findViewById(R.id.settings_time).setOnTouchListener(this);

@@ -25,7 +25,7 @@ public class RenameClickListener implements DialogInterface.OnClickListener {
         String newName = LoadActivity.getNameInput(activity).getText().toString().trim();
         LoadActivity.getLogger().finest("OK Pressed. Input: " + newName);
         try {
-            WobbleManager.getInstance(context).writeName(LoadActivity.getSelectedName(activity), newName);
+            WobbleManager.getInstance(context).writeName(LoadActivity.getSelectedId(activity), newName);
             // The rows are bound again, so the list shows the new name.
             LoadActivity.getListAdapter(activity).notifyDataSetChanged();
         } catch (IOException e) {

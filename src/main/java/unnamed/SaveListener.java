@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface SaveListener {
-	void onSave(SaveType type, String packId);
+	void onSave(SaveType type, String wobbleId);
 }

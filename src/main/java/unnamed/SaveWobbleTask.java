@@ -16,28 +16,28 @@ import java.io.IOException;
  */
 public class SaveWobbleTask extends AsyncTask<Void, Void, Integer> {
     final WActivityExtension activity;
-    private final SaveType wobble;
+    private final SaveType saveType;
     private final ProgressDialog dialog;
     private final SaveListener callback;
     /**
      * Set in the background step only when the save succeeds. AsyncTask runs onPostExecute after
      * doInBackground returns, so the value is visible there.
      */
-    String savedPath = null;
+    String savedId = null;
 
-    public SaveWobbleTask(WActivityExtension activity, SaveType wobble, ProgressDialog dialog, SaveListener callback) {
+    public SaveWobbleTask(WActivityExtension activity, SaveType saveType, ProgressDialog dialog, SaveListener callback) {
         this.activity = activity;
-        this.wobble = wobble;
+        this.saveType = saveType;
         this.dialog = dialog;
         this.callback = callback;
     }
 
     protected Integer saveInBackground(Void... params) {
         try {
-            savedPath = activity.getWobbleManager().saveCurrent(wobble);
+            savedId = activity.getWobbleManager().saveCurrent(saveType);
             WActivityExtension.getLogger().severe("Saved");
         } catch (WobbleRuntimeException wre) {
-            return (-2);
+            return -2;
         } catch (IOException ioe) {
             WActivityExtension.getLogger().severe("Saving failed");
             return -1;
@@ -61,12 +61,12 @@ public class SaveWobbleTask extends AsyncTask<Void, Void, Integer> {
             Toast.makeText(activity, R.string.storage_not_ready, Toast.LENGTH_LONG).show();
         } else {
             // With no callback, the toast is the only success feedback. With a callback, the
-            // callback gets the wobble and its saved path instead.
+            // callback gets the save type and the saved id instead.
             if (callback == null) {
                 //show toast
                 Toast.makeText(activity, R.string.wobble_saved, Toast.LENGTH_LONG).show();
             } else {
-                callback.onSave(wobble, savedPath);
+                callback.onSave(saveType, savedId);
             }
         }
     }

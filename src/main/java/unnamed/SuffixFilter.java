@@ -4,18 +4,17 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 /**
- * Accepts the files of one wobble: the names that start with its id, such as "<id>.wobble",
- * "<id>-desc.xml" and "<id>-name.xml".
+ * Accepts the names that end with the given text.
  */
 class SuffixFilter implements FilenameFilter {
-	private final String wobbleId;
+	private final String suffix;
 
-	SuffixFilter(String wobbleId) {
-		this.wobbleId = wobbleId;
+	SuffixFilter(String suffix) {
+		this.suffix = suffix;
 	}
 
 	@Override
 	public boolean accept(File dir, String filename) {
-		return filename.startsWith(wobbleId);
+		return filename.endsWith(suffix);
 	}
 }

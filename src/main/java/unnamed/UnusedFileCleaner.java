@@ -24,9 +24,9 @@ class UnusedFileCleaner implements Runnable {
         List<String> wobbleIds = (List<String>) manager.listWobbleIds();
         for (String wobbleId : wobbleIds) {
             try {
-                String description = manager.readImageId(wobbleId, ".wobble");
-                String photoImageFile = description + "-photo.png";
-                String iconImageFile = description + "-icon.png";
+                String imageId = manager.readImageId(wobbleId, ".wobble");
+                String photoImageFile = imageId + "-photo.png";
+                String iconImageFile = imageId + "-icon.png";
                 // A listed wobble's photo is used, also while it is still being saved.
                 usedFiles.add(photoImageFile);
                 usedIconFiles.add(iconImageFile); //retains the icon for re-use

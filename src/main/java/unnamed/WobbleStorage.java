@@ -155,15 +155,14 @@ public class WobbleStorage {
 
         // File.list returns null when the directory cannot be read, so callers must handle null as
         // well as an empty array.
-        String[] bitmaps = directory.list(new NameFilter(suffix));
+        String[] bitmaps = directory.list(new SuffixFilter(suffix));
 
         return bitmaps;
     }
 
     public static File getInternalDataDir(Context context) {
-        // Mode 0 is MODE_PRIVATE; Android creates the directory if needed and prefixes its name
-        // with "app_".
-        return context.getDir("Wobble-Data", 0);
+        // Android creates the directory if needed and prefixes its name with "app_".
+        return context.getDir("Wobble-Data", Context.MODE_PRIVATE);
     }
 
     public static void deleteInternalFilesExcept(Context context, String extension) {
@@ -208,9 +207,9 @@ public class WobbleStorage {
         }
     }
 
-    public static void deleteFilesMatching(Context context, String suffix) {
+    public static void deleteFilesMatching(Context context, String prefix) {
         File externalDataDir = WobbleStorage.getExternalDataDir(context);
-        File[] files = externalDataDir.listFiles(new SuffixFilter(suffix));
+        File[] files = externalDataDir.listFiles(new PrefixFilter(prefix));
         // Delete results are ignored; files that cannot be removed stay without notice.
         for (File file : files) {
             file.delete();

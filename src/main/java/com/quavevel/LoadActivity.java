@@ -56,7 +56,7 @@ public class LoadActivity extends WActivityExtension implements AdapterView.OnIt
 	private static final String WOBBLE_ID_KEY = "wobbleId";
 	private String brokenLoadMessage = null;
 	private String brokenRenameMessage = null;
-	private List wobbleNames;
+	private List wobbleIds;
 	/**
 	 * Passed to the list adapter. An id mapped to true cannot be loaded or renamed, and a missing
 	 * entry counts as unlocked.
@@ -69,7 +69,7 @@ public class LoadActivity extends WActivityExtension implements AdapterView.OnIt
 
 	private ResultCallback callback = new LoadResultHandler(this);
 
-	private String selectedName;
+	private String selectedId;
 
 	/**
 	 * CLEAR_TOP with SINGLE_TOP reuses an existing list instance and drops activities above it.
@@ -92,7 +92,7 @@ public class LoadActivity extends WActivityExtension implements AdapterView.OnIt
 		Boolean locked = (Boolean) lockedWobbles.get(id);
 		if(locked==null || !locked){
 			WobbleManager manager = WobbleManager.getInstance(context);
-			if (wallpaperOnly == true) {
+			if (wallpaperOnly) {
 				executeTask(id, callback);
 			} else {
 				loadWobbleInBackground(manager, context, id);
@@ -110,8 +110,8 @@ public class LoadActivity extends WActivityExtension implements AdapterView.OnIt
 		return activity.isWallpaperSelectAction();
 	}
 
-	public static List getWobbleNames(LoadActivity activity) {
-		return activity.wobbleNames;
+	public static List getWobbleIds(LoadActivity activity) {
+		return activity.wobbleIds;
 	}
 
 	public static WobbleListAdapter getListAdapter(LoadActivity activity) {
@@ -126,8 +126,8 @@ public class LoadActivity extends WActivityExtension implements AdapterView.OnIt
 		return activity.nameInput;
 	}
 
-	public static String getSelectedName(LoadActivity activity) {
-		return activity.selectedName;
+	public static String getSelectedId(LoadActivity activity) {
+		return activity.selectedId;
 	}
 
 	@Override
@@ -164,7 +164,6 @@ public class LoadActivity extends WActivityExtension implements AdapterView.OnIt
 		return DeviceInfo.getInstance().isSupported(5) && DeviceInfo.getInstance().isEnabled(5);
 	}
 
-	@SuppressWarnings("unchecked")
 	AsyncTask loadWobbleInBackground(WobbleManager manager, Context context, String id) {
 		return new LoadWobbleTask(this, context, manager, id).execute();
 	}
@@ -174,20 +173,20 @@ public class LoadActivity extends WActivityExtension implements AdapterView.OnIt
 		final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
 		final WobbleManager manager = WobbleManager.getInstance(this);
-		// The adapter row id is used as an index into wobbleNames, so the two must line up.
-		String id = (String) wobbleNames.get((int) info.id);
+		// The adapter row id is used as an index into wobbleIds, so the two must line up.
+		String id = (String) wobbleIds.get((int) info.id);
 		switch (item.getItemId()) {
 		case R.id.load_menu_item:
 			loadWobble(id, this, false);
 			return true;
 		case R.id.rename_menu_item:
-			selectedName = id;
-			Boolean locked = (Boolean) lockedWobbles.get(selectedName);
+			selectedId = id;
+			Boolean locked = (Boolean) lockedWobbles.get(selectedId);
 			if (locked == null || !locked) {
 				showDialog(DIALOG_RENAME);
 			} else {
 				// disable rename.
-				Toast.makeText(LoadActivity.this, brokenRenameMessage, Toast.LENGTH_LONG).show();
+				Toast.makeText(this, brokenRenameMessage, Toast.LENGTH_LONG).show();
 			}
 			return true;
 		case R.id.delete_menu_item:
@@ -210,21 +209,21 @@ public class LoadActivity extends WActivityExtension implements AdapterView.OnIt
 		listView = (ListView) findViewById(android.R.id.list);
 		// A storage error closes the activity with a toast. A null list closes it without one.
 		try {
-			wobbleNames = getWobbleManager().listWobbleIds();
+			wobbleIds = getWobbleManager().listWobbleIds();
 		} catch (WobbleRuntimeException e) {
 			Toast.makeText(this, R.string.storage_not_ready, Toast.LENGTH_LONG).show();
 			finish();
 			return;
 		}
-		if(wobbleNames==null){
+		if(wobbleIds==null){
 			finish();
 		}else{ 
 			lockedWobbles = new HashMap();
 			listAdapter = new WobbleListAdapter(this, getLayoutInflater(),
-					android.R.layout.simple_list_item_1, wobbleNames, lockedWobbles);
+					android.R.layout.simple_list_item_1, wobbleIds, lockedWobbles);
 			listView.setAdapter(listAdapter);
 			// The empty view is shown only when no wobbles are stored.
-			findViewById(android.R.id.empty).setVisibility(wobbleNames.isEmpty() ? View.VISIBLE : View.GONE);
+			findViewById(android.R.id.empty).setVisibility(wobbleIds.isEmpty() ? View.VISIBLE : View.GONE);
 			registerForContextMenu(listView);
 			listView.setOnItemClickListener(this);
 			brokenLoadMessage = getResources().getString(R.string.broken_load_message);
@@ -251,7 +250,7 @@ public class LoadActivity extends WActivityExtension implements AdapterView.OnIt
 		}
 
 		final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-		String id = (String) wobbleNames.get((int) info.id);
+		String id = (String) wobbleIds.get((int) info.id);
 		// Set-as-wallpaper is hidden without feature 16, or for the wobble already used as
 		// wallpaper.
 		if (!getUpgradeManager().isSupported(16) || id.equals(getWobbleManager().getUsedWallpaperId())) {
@@ -293,7 +292,7 @@ public class LoadActivity extends WActivityExtension implements AdapterView.OnIt
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		// A row click does a full load, or in wallpaper-select mode only sets the wallpaper.
-		loadWobble((String) wobbleNames.get(position), this, isWallpaperSelectAction());
+		loadWobble((String) wobbleIds.get(position), this, isWallpaperSelectAction());
 	}
 
 	@Override
@@ -301,7 +300,7 @@ public class LoadActivity extends WActivityExtension implements AdapterView.OnIt
 		String name = null;
 		// The name is read for any dialog id. If reading fails, a placeholder name is shown.
 		try {
-			name = WobbleManager.getInstance(this).readName(selectedName);
+			name = WobbleManager.getInstance(this).readName(selectedId);
 		} catch (Exception e) {
 			name = getResources().getString(R.string.broken_wobble);
 		}

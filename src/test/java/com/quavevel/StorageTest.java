@@ -96,7 +96,7 @@ public class StorageTest {
 		}
 
 		LoadActivity list = start(LoadActivity.class);
-		assertEquals(Arrays.asList(id, older), LoadActivity.getWobbleNames(list));
+		assertEquals(Arrays.asList(id, older), LoadActivity.getWobbleIds(list));
 		assertEquals(WobbleManager.getInstance(app()).readName(id), rowText(list, 0));
 		assertEquals("Older", rowText(list, 1));
 	}
@@ -193,7 +193,7 @@ public class StorageTest {
 
 		select(list, R.id.delete_menu_item, 1);
 		assertEquals(list.getString(R.string.wobble_deleted), ShadowToast.getTextOfLatestToast());
-		assertEquals(Arrays.asList(second), LoadActivity.getWobbleNames(list));
+		assertEquals(Arrays.asList(second), LoadActivity.getWobbleIds(list));
 		assertFalse(new File(dir, first + ".wobble").exists());
 		assertFalse(new File(dir, first + "-desc.xml").exists());
 		assertFalse(new File(dir, first + "-name.xml").exists());
@@ -206,7 +206,7 @@ public class StorageTest {
 		new File(dir, broken + "-name.xml").delete();
 		WobbleManager.getInstance(app()).releaseIfNotWallpaper(WallpaperMode.NORMAL);
 		LoadActivity list = start(LoadActivity.class);
-		List names = LoadActivity.getWobbleNames(list);
+		List names = LoadActivity.getWobbleIds(list);
 		assertEquals(2, names.size());
 		int brokenRow = names.indexOf(broken);
 		assertEquals(list.getString(R.string.broken_wobble), rowText(list, brokenRow));
