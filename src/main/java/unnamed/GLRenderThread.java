@@ -329,7 +329,7 @@ import javax.microedition.khronos.opengles.GL10;
     private int height = 0;
     public boolean exitRequested = false;
 	private boolean hasSurface;
-    GLRenderThread parentThread;
+    GLRenderThread eglOwner;
     
     // Set once at thread construction time
     private final GLSurfaceView.Renderer renderer;

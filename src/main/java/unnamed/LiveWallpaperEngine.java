@@ -50,7 +50,7 @@ public class LiveWallpaperEngine extends GlWallpaperEngine implements RenderList
 		setRenderer(controller);
 		stateManager = WobbleManager.getInstance(service);
 		controller.setRenderListener(this);
-		controller.setWobble(stateManager);
+		controller.setWobbleManager(stateManager);
 	}
 	
 	@Override

@@ -32,7 +32,7 @@ public class WobbleRenderer implements GLSurfaceView.Renderer, View.OnTouchListe
 	
 	private boolean wallpaperMode;
 
-	private WobbleManager wobble;
+	private WobbleManager wobbleManager;
 
 	private float tiltAmount = 0.5F;
 	
@@ -57,19 +57,19 @@ public class WobbleRenderer implements GLSurfaceView.Renderer, View.OnTouchListe
 	
 	public WobbleRenderer(
 			Context context, 
-			WobbleManager wobble, 
+			WobbleManager wobbleManager, 
 			UpgradeManager upgradeManager) {
-		this(context, wobble, upgradeManager, true);
+		this(context, wobbleManager, upgradeManager, true);
 	}
 	
 	public WobbleRenderer(
 			Context context, 
-			WobbleManager wobble, 
+			WobbleManager wobbleManager, 
 			UpgradeManager upgradeManager,
 			boolean windAllowed
 	) {
 		jniBridge = new JNIWrapper(context);
-		this.wobble = wobble;
+		this.wobbleManager = wobbleManager;
 		wallpaperMode = WallpaperSettings.isSlidingEnabled(context);
 		jniBridge.isGlEs2Supported();
 		boolean upgradeAvailable = upgradeManager.isSupported(13);
@@ -112,8 +112,8 @@ public class WobbleRenderer implements GLSurfaceView.Renderer, View.OnTouchListe
 	    
 	    SharedPreferences settings = 
 	    	PreferenceManager.getDefaultSharedPreferences(context);
-	    intensity = settings.getInt("intensity", 10);
-	    timeMs = settings.getInt("time", 10);
+	    intensity = settings.getInt(WallpaperSettingsDialog.INTENSITY_KEY, WallpaperSettingsDialog.DEFAULT_INTENSITY);
+	    timeMs = settings.getInt(WallpaperSettingsDialog.TIME_KEY, WallpaperSettingsDialog.DEFAULT_TIME);
 	    
 	    handler = new Handler();
 	}
@@ -189,8 +189,8 @@ public class WobbleRenderer implements GLSurfaceView.Renderer, View.OnTouchListe
 		}
 	}
 
-	public void setWobble(WobbleManager wobble) {
-		this.wobble = wobble;
+	public void setWobbleManager(WobbleManager wobbleManager) {
+		this.wobbleManager = wobbleManager;
 		stopped = false;
 		updateTask.run();
 	}
@@ -238,8 +238,8 @@ public class WobbleRenderer implements GLSurfaceView.Renderer, View.OnTouchListe
 		return JNIWrapper.isOwnedBy(seed);
 	}
 	
-	public WobbleManager getWobble() {
-		return wobble;
+	public WobbleManager getWobbleManager() {
+		return wobbleManager;
 	}
 
 	public void toggleSensor() {
@@ -358,8 +358,8 @@ public class WobbleRenderer implements GLSurfaceView.Renderer, View.OnTouchListe
 				!JNIWrapper.isOwnedBy(seed)));
 		
 		if (JNIWrapper.isOwnedBy(seed)) {
-			wobble.updateWallpaperIfNeeded();
-			StoredWobble background = (StoredWobble)wobble.getCurrent();
+			wobbleManager.updateWallpaperIfNeeded();
+			StoredWobble background = (StoredWobble)wobbleManager.getCurrent();
 
 			jniBridge.onSurfaceCreated(gl, config);
 			jniBridge.resetWobbles();

@@ -21,8 +21,8 @@ class WorkerLock {
 	 */
 	public synchronized void finish(GLRenderThread worker) {
 		worker.exitRequested = true;
-		if (owner.parentThread == worker) {
-			owner.parentThread = null;
+		if (owner.eglOwner == worker) {
+			owner.eglOwner = null;
 		}
 		notifyAll();
 	}
@@ -38,11 +38,11 @@ class WorkerLock {
 	 *         {@code false} if the lock cannot be acquired at this time
 	 */
 	public synchronized boolean tryAcquire(GLRenderThread worker) {
-		boolean result = owner.parentThread == worker
-				|| owner.parentThread == null;
+		boolean result = owner.eglOwner == worker
+				|| owner.eglOwner == null;
 
 		if (result) {
-			owner.parentThread = worker;
+			owner.eglOwner = worker;
 			notifyAll();
 		}
 
@@ -56,8 +56,8 @@ class WorkerLock {
 	 *            the thread releasing the lock
 	 */
 	public synchronized void release(GLRenderThread worker) {
-		if (owner.parentThread == worker) {
-			owner.parentThread = null;
+		if (owner.eglOwner == worker) {
+			owner.eglOwner = null;
 		}
 		notifyAll();
 	}

@@ -49,7 +49,7 @@ public class PreviewActivity extends WActivityExtension implements View.OnClickL
 	@Override
 	public void reloadTargets() {
 		super.reloadTargets();
-		renderer.setWobble(getWobbleManager());
+		renderer.setWobbleManager(getWobbleManager());
 		scene.onResume();
 	}
 

@@ -78,7 +78,7 @@ public class PreviewTest {
 		assertTrue(renderer.isActive());
 		android.hardware.SensorManager sensors = (android.hardware.SensorManager) app().getSystemService(android.content.Context.SENSOR_SERVICE);
 		assertTrue(shadowOf(sensors).hasListener(ReflectionHelpers.getField(renderer, "jniBridge")));
-		assertSame(renderer.getWobble().getCurrent(), WobbleManager.getInstance(app()).getCurrent());
+		assertSame(renderer.getWobbleManager().getCurrent(), WobbleManager.getInstance(app()).getCurrent());
 
 		Object detector = ReflectionHelpers.getField(renderer, "touchDetector");
 		assertSame(ReflectionHelpers.getField(renderer, "jniBridge"), ReflectionHelpers.getField(detector, "target"));

@@ -55,7 +55,7 @@ public class WallpaperTest {
 		WobbleRenderer renderer = ReflectionHelpers.getField(engine, "controller");
 		engine.onVisibilityChanged(true);
 		assertTrue(renderer.isActive());
-		assertEquals(WobbleManager.NO_PHOTO_ID, renderer.getWobble().getCurrent().getId());
+		assertEquals(WobbleManager.NO_PHOTO_ID, renderer.getWobbleManager().getCurrent().getId());
 		engine.onVisibilityChanged(false);
 		assertFalse(renderer.isActive());
 
@@ -64,8 +64,8 @@ public class WallpaperTest {
 		WobbleManager.getInstance(app()).setWallpaper(chosen);
 		engine.onVisibilityChanged(true);
 		assertTrue(renderer.isActive());
-		assertEquals(WobbleManager.getInstance(app()).getWallpaperId(), renderer.getWobble().getCurrent().getId());
-		assertEquals(1, renderer.getWobble().getCurrent().getModels().size());
+		assertEquals(WobbleManager.getInstance(app()).getWallpaperId(), renderer.getWobbleManager().getCurrent().getId());
+		assertEquals(1, renderer.getWobbleManager().getCurrent().getModels().size());
 		engine.onVisibilityChanged(false);
 	}
 
