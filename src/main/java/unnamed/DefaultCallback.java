@@ -1,10 +1,11 @@
 package unnamed;
 
 /**
- * Turns every item down: accept is always false, reject always true, and finish does nothing.
+ * Begins every pinch and handles none of its steps: onScale is always false, onScaleBegin always
+ * true, and onScaleEnd does nothing.
  */
 public class DefaultCallback
-    implements ItemCallback
+    implements ScaleCallback
 {
 
     public DefaultCallback()
@@ -12,18 +13,18 @@ public class DefaultCallback
     }
 
     @Override
-    public boolean accept(ScaleDetector detector)
+    public boolean onScale(ScaleDetector detector)
     {
         return false;
     }
 
     @Override
-    public void finish(ScaleDetector detector)
+    public void onScaleEnd(ScaleDetector detector)
     {
     }
 
     @Override
-    public boolean reject(ScaleDetector detector)
+    public boolean onScaleBegin(ScaleDetector detector)
     {
         return true;
     }

@@ -16,7 +16,7 @@ public class PinchZoomListener extends DefaultCallback {
 	}
 	
 	@Override
-	public boolean accept(ScaleDetector detector) {
+	public boolean onScale(ScaleDetector detector) {
 		MotionEvent event = ParentWobbleView.getLastEvent(view);
 		if (event.getPointerCount() != 2) {
 			return true;

@@ -5,15 +5,14 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 /**
- * Pinch detector over the framework's ScaleGestureDetector. It reports to an ItemCallback the way
- * ScaleGestureDetector reports to its listener: reject on begin, accept on each step, finish at
- * the end.
+ * Pinch detector over the framework's ScaleGestureDetector. It reports to a ScaleCallback the way
+ * ScaleGestureDetector reports to its listener.
  */
 public class ScaleDetector implements ScaleGestureDetector.OnScaleGestureListener {
 	private final ScaleGestureDetector detector;
-	private final ItemCallback callback;
+	private final ScaleCallback callback;
 
-	public ScaleDetector(Context context, ItemCallback callback) {
+	public ScaleDetector(Context context, ScaleCallback callback) {
 		this.callback = callback;
 		this.detector = new ScaleGestureDetector(context, this);
 	}
@@ -35,16 +34,16 @@ public class ScaleDetector implements ScaleGestureDetector.OnScaleGestureListene
 
 	@Override
 	public boolean onScaleBegin(ScaleGestureDetector d) {
-		return callback.reject(this);
+		return callback.onScaleBegin(this);
 	}
 
 	@Override
 	public boolean onScale(ScaleGestureDetector d) {
-		return callback.accept(this);
+		return callback.onScale(this);
 	}
 
 	@Override
 	public void onScaleEnd(ScaleGestureDetector d) {
-		callback.finish(this);
+		callback.onScaleEnd(this);
 	}
 }

@@ -16,9 +16,9 @@ public class ScaleListener extends DefaultCallback {
 	}
 
 	@Override
-	public boolean accept(ScaleDetector detector) {
+	public boolean onScale(ScaleDetector detector) {
 		List wobbles = ScalerView.getWobbles(view);
 		Object active = wobbles.isEmpty() ? null : wobbles.get(wobbles.size() - 1);
-		return active instanceof ParentWobbleView && ((ParentWobbleView) active).getChecker().accept(detector);
+		return active instanceof ParentWobbleView && ((ParentWobbleView) active).getChecker().onScale(detector);
 	}
 }
