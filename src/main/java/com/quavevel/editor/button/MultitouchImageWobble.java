@@ -13,7 +13,7 @@ import java.util.logging.Logger;
 
 import unnamed.DeviceInfo;
 import unnamed.RectTarget;
-import unnamed.ResultListener;
+import unnamed.WobbleContainer;
 import unnamed.ScaleDetector;
 
 /**
@@ -103,7 +103,7 @@ public class MultitouchImageWobble extends WobbleView {
 	 * @param image
 	 *            Uri of the image to display.
 	 */
-	public MultitouchImageWobble(Context context, ResultListener buttonManager, ScaleDetector touchHandler, Uri image) {
+	public MultitouchImageWobble(Context context, WobbleContainer buttonManager, ScaleDetector touchHandler, Uri image) {
 		super(context, buttonManager,touchHandler, 0, 0);
 		setupChecker();
 		
@@ -125,19 +125,19 @@ public class MultitouchImageWobble extends WobbleView {
 	 * @param buttonState
 	 *            Resource ID of the drawable to use as the button.
 	 */
-	public MultitouchImageWobble(Context context, ResultListener buttonManager, ScaleDetector touchHandler, int buttonState) {
+	public MultitouchImageWobble(Context context, WobbleContainer buttonManager, ScaleDetector touchHandler, int buttonState) {
 		super(context, buttonManager,touchHandler, buttonState, buttonState);
 		setupChecker();
 	}
 
 			
-	public MultitouchImageWobble(Context context, AttributeSet attrs, ResultListener buttonManager, ScaleDetector touchHandler,
+	public MultitouchImageWobble(Context context, AttributeSet attrs, WobbleContainer buttonManager, ScaleDetector touchHandler,
 			int buttonState) {
 		super(context, attrs, buttonManager, touchHandler, buttonState, buttonState);
 		setupChecker();
 	}
 
-	public MultitouchImageWobble(Context context, AttributeSet attrs, int defStyle, ResultListener buttonManager,
+	public MultitouchImageWobble(Context context, AttributeSet attrs, int defStyle, WobbleContainer buttonManager,
 			ScaleDetector touchHandler, int buttonState) {
 		super(context, attrs, defStyle, buttonManager, touchHandler, buttonState, buttonState);
 		setupChecker();

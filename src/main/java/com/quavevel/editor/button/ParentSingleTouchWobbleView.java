@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import unnamed.ResultListener;
+import unnamed.WobbleContainer;
 
 /**
  * Single-touch view that can be moved and, after a long click, scaled with a
@@ -22,9 +22,9 @@ public class ParentSingleTouchWobbleView extends AbstractWobbleView implements V
 	private boolean handleVisible, moved, clampToMinView;
 	private float scaledWidth, scaledHeight;
 	private View minScaleView;
-	ResultListener wobbleManager;
+	WobbleContainer wobbleManager;
 
-	private void initialize(Context context, int activeState, int inactiveState, int buttonDrawable, ResultListener buttonManager) {
+	private void initialize(Context context, int activeState, int inactiveState, int buttonDrawable, WobbleContainer buttonManager) {
 		clampToMinView = false;
 		// Uses super because this class's own setLongClickable and setOnLongClickListener throw.
 		super.setLongClickable(true);
@@ -40,7 +40,7 @@ public class ParentSingleTouchWobbleView extends AbstractWobbleView implements V
 		this.wobbleManager = buttonManager;
 		// The manager is called before the state drawables exist, so currentDrawable is still null
 		// at this point.
-		wobbleManager.onResult(this);
+		wobbleManager.addWobbleView(this);
 
 		// With a zero resource ID no state drawables are created; currentDrawable must be set
 		// before the view is measured or drawn.
@@ -74,19 +74,19 @@ public class ParentSingleTouchWobbleView extends AbstractWobbleView implements V
 	 * @param buttonState
 	 *            Resource ID of the scaling handle.
 	 */
-	public ParentSingleTouchWobbleView(Context context, ResultListener buttonManager, int activeState, int inactiveState,
+	public ParentSingleTouchWobbleView(Context context, WobbleContainer buttonManager, int activeState, int inactiveState,
 			int buttonState) {
 		super(context);
 		initialize(context, activeState, inactiveState, buttonState, buttonManager);
 	}
 
-	public ParentSingleTouchWobbleView(Context context, AttributeSet attrs, ResultListener buttonManager,
+	public ParentSingleTouchWobbleView(Context context, AttributeSet attrs, WobbleContainer buttonManager,
 			int activeState, int inactiveState, int buttonState) {
 		super(context, attrs);
 		initialize(context, activeState, inactiveState, buttonState, buttonManager);
 	}
 
-	public ParentSingleTouchWobbleView(Context context, AttributeSet attrs, int defStyle, ResultListener buttonManager,
+	public ParentSingleTouchWobbleView(Context context, AttributeSet attrs, int defStyle, WobbleContainer buttonManager,
 			int activeState, int inactiveState, int buttonState) {
 		super(context, attrs, defStyle);
 		initialize(context, activeState, inactiveState, buttonState, buttonManager);
@@ -237,7 +237,7 @@ public class ParentSingleTouchWobbleView extends AbstractWobbleView implements V
 				handleVisible = false;
 				moved = false;
 				handled = true;
-				wobbleManager.onValue(this);
+				wobbleManager.selectWobbleView(this);
 			}
 			break;
 

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import unnamed.DefaultCallback;
-import unnamed.ResultListener;
+import unnamed.WobbleContainer;
 import unnamed.ScaleDetector;
 import unnamed.PinchZoomListener;
 
@@ -24,7 +24,7 @@ public class ParentWobbleView extends AbstractWobbleView {
 	private MotionEvent lastEvent;
 	float touchOffsetX, touchOffsetY;
 	private float scaledWidth, scaledHeight;
-	ResultListener wobbleManager;
+	WobbleContainer wobbleManager;
 	
 	private static final int NO_POINTER = -1;
 	/**
@@ -96,15 +96,15 @@ public class ParentWobbleView extends AbstractWobbleView {
 		canvas.restore();
 	}
 
-	public ParentWobbleView(Context context, ResultListener buttonManager, ScaleDetector touchHandler, int activeState, int inactiveState) {
+	public ParentWobbleView(Context context, WobbleContainer buttonManager, ScaleDetector touchHandler, int activeState, int inactiveState) {
 		this(context, null, 0, buttonManager, touchHandler, activeState, inactiveState);
 	}
 
-	public ParentWobbleView(Context context, AttributeSet attrs, ResultListener buttonManager, ScaleDetector touchHandler, int activeState, int inactiveState) {
+	public ParentWobbleView(Context context, AttributeSet attrs, WobbleContainer buttonManager, ScaleDetector touchHandler, int activeState, int inactiveState) {
 		this(context, attrs, 0, buttonManager, touchHandler, activeState, inactiveState);
 	}
 
-	public ParentWobbleView(Context context, AttributeSet attrs, int defStyle, ResultListener buttonManager, ScaleDetector touchHandler, int activeState,
+	public ParentWobbleView(Context context, AttributeSet attrs, int defStyle, WobbleContainer buttonManager, ScaleDetector touchHandler, int activeState,
 			int inactiveState) {
 		super(context, attrs, defStyle);
 		
@@ -126,7 +126,7 @@ public class ParentWobbleView extends AbstractWobbleView {
 		}
 		this.wobbleManager = buttonManager;
 		this.touchHandler = touchHandler;
-		buttonManager.onResult(this);
+		buttonManager.addWobbleView(this);
 		this.checker = new PinchZoomListener(this, null);
 
 		this.active = false;
@@ -188,7 +188,7 @@ public class ParentWobbleView extends AbstractWobbleView {
 			boolean handled = false;
 			if (pressed) {
 				Log.i("Test", "true");
-				wobbleManager.onValue(this);
+				wobbleManager.selectWobbleView(this);
 				handled = true;
 			}
 			activePointerId = event.getPointerId(0);

@@ -14,7 +14,7 @@ import java.util.logging.Logger;
 
 import unnamed.DeviceInfo;
 import unnamed.RectTarget;
-import unnamed.ResultListener;
+import unnamed.WobbleContainer;
 
 /**
  * Image wobble: draws a bitmap decoded from a content Uri, fitted inside the view, at full
@@ -27,20 +27,20 @@ public class SingleTouchImageWobble extends ParentSingleTouchWobbleView
     private final String openMode = "r"; // file access indicator.
     private final int defaultAlpha = 255; // Opacity for a wobble.
 
-    public SingleTouchImageWobble(Context context, AttributeSet attrs, int defStyle, ResultListener result, int baseWidth, int baseHeight)
+    public SingleTouchImageWobble(Context context, AttributeSet attrs, int defStyle, WobbleContainer result, int baseWidth, int baseHeight)
     {
         super(context, attrs, defStyle, result, baseWidth, baseWidth, baseHeight);
         // Dereferences activeDrawable, so the superclass constructor must already have set it.
         this.applyAlpha();
     }
 
-    public SingleTouchImageWobble(Context context, AttributeSet attrs, ResultListener result, int baseWidth, int baseHeight)
+    public SingleTouchImageWobble(Context context, AttributeSet attrs, WobbleContainer result, int baseWidth, int baseHeight)
     {
         super(context, attrs, result, baseWidth, baseWidth, baseHeight);
         this.applyAlpha();
     }
 
-    public SingleTouchImageWobble(Context context, ResultListener result, int baseWidth, int baseHeight)
+    public SingleTouchImageWobble(Context context, WobbleContainer result, int baseWidth, int baseHeight)
     {
         super(context, result, baseWidth, baseWidth, baseHeight);
         this.applyAlpha();
@@ -50,7 +50,7 @@ public class SingleTouchImageWobble extends ParentSingleTouchWobbleView
      * A failed open or close is only logged; the view keeps the drawable from the superclass
      * constructor.
      */
-    public SingleTouchImageWobble(Context context, ResultListener result, int baseLength, Uri imagePath)
+    public SingleTouchImageWobble(Context context, WobbleContainer result, int baseLength, Uri imagePath)
     {
         super(context, result, 0, 0, baseLength);
         this.applyAlpha();

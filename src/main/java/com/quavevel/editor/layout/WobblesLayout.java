@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.FeatureDetector;
 import unnamed.ModelRect;
-import unnamed.ResultListener;
+import unnamed.WobbleContainer;
 import unnamed.ScaleDetector;
 import unnamed.WobbleFactory;
 import unnamed.WobbleViewCallback;
@@ -35,7 +35,7 @@ import unnamed.WobbleViewCallback;
  *  When a wobble is selected, the previously active wobble is deactivated and
  *  the selected one is activated and brought to the front of the z-order.
  */
-public class WobblesLayout extends RelativeLayout implements ResultListener
+public class WobblesLayout extends RelativeLayout implements WobbleContainer
 {
     /**
      * Copied into maxCount before each add, so a change takes effect at the next add.
@@ -223,7 +223,7 @@ public class WobblesLayout extends RelativeLayout implements ResultListener
     }
 
     @Override
-    public void onResult(WobbleViewCallback result)
+    public void addWobbleView(WobbleViewCallback result)
     {
         // Results beyond maxCount are ignored. Image wobbles join the layout and the count but not
         // the list, so FilterView never forwards to them.
@@ -271,13 +271,13 @@ public class WobblesLayout extends RelativeLayout implements ResultListener
     }
 
     @Override
-    public void onValue(Object result)
+    public void selectWobbleView(Object result)
     {
         // image wobbles never become the active wobble.
         if (!(result instanceof MultitouchImageWobble) && !(result instanceof SingleTouchImageWobble))
         {
-            AbstractWobbleView txt = (AbstractWobbleView) result;
-            this.setActiveWobble(txt);
+            AbstractWobbleView view = (AbstractWobbleView) result;
+            this.setActiveWobble(view);
         }
     }
 
