@@ -38,7 +38,8 @@ public class ShareDialogManager {
     }
 
     /**
-     * Ids 10 to 13 are the only ones createDialog builds. Keep this list and its switch matching.
+     * The login, description, upload error and connection error dialogs are the only ones
+     * createDialog builds. Keep this list and its switch matching.
      */
     public static boolean isShareDialog(int dialogId) {
         switch (dialogId) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Shows the activity's dialog 13; the owner's activity must be set before this runs.
+ * Shows the activity's connection error dialog; the owner's activity must be set before this runs.
  */
 class ShowDialogRunnable implements Runnable {
 	final ShareUploadTask owner;
