@@ -2,16 +2,16 @@ package unnamed;
 
 class ManagerTaskRunnable implements Runnable {
 	final WobbleManager manager;
-	private final WobbleImage task;
+	private final WobbleImage image;
 
-	ManagerTaskRunnable(WobbleManager manager, WobbleImage task) {
+	ManagerTaskRunnable(WobbleManager manager, WobbleImage image) {
 		this.manager = manager;
-		this.task = task;
+		this.image = image;
 	}
 	
 	@Override
 	public void run() {
 		// Runs whatever task saveTask holds at the moment run is called.
-		manager.saveTask.execute(task);
+		manager.saveTask.execute(image);
 	}
 }
