@@ -145,8 +145,8 @@ public abstract class AbstractWobbleView extends View implements WobbleViewCallb
 		// redraws.
 		setScaleFactor(scaleFactor);
 
-		// This is half the change in scaled size. Shrinking from a previous scale of 2 to 1.5 on a 100 px wide
-		// drawable gives dx = 25, which shifts the image right so its center stays put.
+		// This is half the change in scaled size. Shrinking from 2 to 1.5 on a 100 px wide drawable
+		// gives dx = 25, which shifts the image right so its center stays put.
 		float dx = (previousScale - getScaleFactor()) * currentDrawable.getIntrinsicWidth() / 2;
 		float dy = (previousScale - getScaleFactor()) * currentDrawable.getIntrinsicHeight() / 2;
 
